@@ -1,0 +1,50 @@
+package androidx.core.util;
+
+import android.annotation.SuppressLint;
+
+@SuppressLint("UnknownNullness")
+public interface Predicate<T> {
+  boolean test(T value);
+  @SuppressLint("MissingNullability")
+  default Predicate<T> and(@SuppressLint("MissingNullability") Predicate<? super T> other) {
+    // Throws NullPointerException on a null other now, not at first test.
+    other.getClass();
+    return (t) -> {
+      // Short-circuits: other runs only when this test passes.
+      return test(t) && other.test(t);
+    };
+  }
+
+  @SuppressLint("MissingNullability")
+  static <T> Predicate<T> isEqual(@SuppressLint("MissingNullability") Object targetRef) {
+    // A null target matches only null inputs.
+    return targetRef == null ? (e) -> {
+      return Predicate$$ExternalSyntheticBackport0.m(e);
+    } : (e2) -> {
+      return targetRef.equals(e2);
+    };
+  }
+
+  @SuppressLint("MissingNullability")
+  static <T> Predicate<T> not(@SuppressLint("MissingNullability") Predicate<? super T> target) {
+    target.getClass();
+    // Unchecked cast holds because target accepts any supertype of T.
+    return (Predicate<T>) target.negate();
+  }
+
+  @SuppressLint("MissingNullability")
+  default Predicate<T> negate() {
+    return (t) -> {
+      return !test(t);
+    };
+  }
+
+  @SuppressLint("MissingNullability")
+  default Predicate<T> or(@SuppressLint("MissingNullability") Predicate<? super T> other) {
+    other.getClass();
+    return (t) -> {
+      // Other runs only when this test fails.
+      return test(t) || other.test(t);
+    };
+  }
+}

@@ -1,0 +1,4 @@
+package com.hk.zenvenix.common.service.annotation;
+
+public interface IService {
+}

@@ -1,0 +1,7 @@
+package com.hk.zenvenix.common.softinput;
+
+public interface SoftInputSateListener {
+
+    void onSoftInputStateChanged(boolean visible);
+
+}

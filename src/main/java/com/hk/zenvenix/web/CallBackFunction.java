@@ -1,0 +1,5 @@
+package com.hk.zenvenix.web;
+
+public interface CallBackFunction {
+    void onCallBack(Object response);
+}

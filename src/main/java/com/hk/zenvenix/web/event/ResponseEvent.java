@@ -1,0 +1,30 @@
+package com.hk.zenvenix.web.event;
+
+import android.text.TextUtils;
+
+import com.hk.zenvenix.web.CallBackFunction;
+
+import org.json.JSONObject;
+
+public class ResponseEvent implements IWebViewEvent {
+
+    private final String responseId;
+    private final CallBackFunction callback;
+
+    public ResponseEvent(String responseId, CallBackFunction callback) {
+        this.responseId = responseId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onHandle(String data, JSONObject payload, final CallBackFunction function) {
+        if (!TextUtils.isEmpty(responseId) && callback != null && responseId.equals(data)) {
+            callback.onCallBack(payload);
+        }
+    }
+
+    @Override
+    public String[] getName() {
+        return new String[0];
+    }
+}

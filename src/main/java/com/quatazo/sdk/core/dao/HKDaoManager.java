@@ -1,0 +1,71 @@
+package com.quatazo.sdk.core.dao;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.quatazo.sdk.login.dao.LoginUserDao;
+
+import java.io.File;
+
+public class HKDaoManager {
+
+    private static final String DATABASE_NAME = "hkhy_user.cache";
+    private static final String DATABASE_DIR = "history";
+
+    private LoginUserDao mLoginUserDao;
+
+    private HKDaoManager() {
+    }
+
+    public static HKDaoManager getInstance() {
+        return HKDaoManager.SingleHolder.INSTANCE;
+    }
+
+    private static class SingleHolder {
+        public static final HKDaoManager INSTANCE = new HKDaoManager();
+    }
+
+    /**
+     * @param context context
+     */
+    public void init(Context context) {
+        mLoginUserDao = new LoginUserDao(context, new File(getDaoDir(context), DATABASE_NAME).getAbsolutePath());
+    }
+
+    public void setLoginUserDao(LoginUserDao loginUserDao) {
+        if (mLoginUserDao != null || loginUserDao == null) {
+            return;
+        }
+        mLoginUserDao = loginUserDao;
+    }
+
+    public LoginUserDao getLoginUserDao() {
+        return mLoginUserDao;
+    }
+
+    /**
+     * sdcard可用时优先使用 externalFilesDir，否则使用 cacheDir
+     *
+     * @param context this
+     */
+    public String getDaoDir(Context context) {
+        String gameConfigDir = new File(context.getCacheDir(), getChannelName()).getPath();
+        //sdcard是否可用
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
+            return gameConfigDir;
+        }
+        File externalGameConfigDir = context.getExternalFilesDir(getChannelName());
+        if (externalGameConfigDir == null) {
+            return gameConfigDir;
+        }
+        if (!externalGameConfigDir.exists()) {
+            externalGameConfigDir.mkdirs();
+        }
+        gameConfigDir = externalGameConfigDir.getAbsolutePath();
+        return gameConfigDir;
+    }
+
+    private String getChannelName() {
+        return "hkhy";
+    }
+}

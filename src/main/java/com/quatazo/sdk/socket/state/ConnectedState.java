@@ -1,0 +1,45 @@
+package com.quatazo.sdk.socket.state;
+
+import com.hk.zenvenix.common.utils.HKLogger;
+import com.hk.zenvenix.okhttp3.WebSocket;
+import com.quatazo.sdk.socket.WebSocketWrapper;
+
+/**
+ * Open-socket state: sends right away and refuses a second connect.
+ */
+public class ConnectedState extends InitState {
+    public ConnectedState(WebSocketWrapper webSocketWrapper) {
+        super(webSocketWrapper);
+    }
+
+    @Override
+    public void send(String string) {
+        WebSocket mWebSocket = mWrapper.getWebSocket();
+        if (mWebSocket == null) {
+            return;
+        }
+        mWebSocket.send(string);
+    }
+
+    @Override
+    public void disConnect() {
+        super.disConnect();
+        WebSocket mWebSocket = mWrapper.getWebSocket();
+        if (mWebSocket == null) {
+            return;
+        }
+        HKLogger.e("disConnect");
+        // Code 1000 closes normally, so onClosed will not reconnect.
+        mWebSocket.close(1000, null);
+    }
+
+    @Override
+    public void connect() {
+
+    }
+
+    @Override
+    public boolean isConnect() {
+        return true;
+    }
+}

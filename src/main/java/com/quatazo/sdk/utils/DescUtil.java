@@ -1,0 +1,32 @@
+package com.quatazo.sdk.utils;
+
+import android.text.TextUtils;
+
+import com.hk.zenvenix.common.utils.EncryptUtils;
+
+/**
+ * 功能：DesUtil工具类
+ */
+public class DescUtil {
+
+    private static String getSecretKey(String word) {
+        return EncryptUtils.getSecretKey(word);
+    }
+
+    public static String encrypt(String source, String word) {
+        if (TextUtils.isEmpty(source)) {
+            return "";
+        }
+        String ecs = EncryptUtils.encryptDESByKey(source, getSecretKey(word));
+        return ecs;
+    }
+
+    public static String decrypt(String source, String word) {
+        if (TextUtils.isEmpty(source)) {
+            return "";
+        }
+        String result = EncryptUtils.decryptDESByKey(source, getSecretKey(word));
+        return result;
+    }
+
+}
