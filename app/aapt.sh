@@ -37,8 +37,13 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$(IFS=:; echo "${extra[*]}")" \
     -F "$out/resources.apk"
 
-# src/main/java/androidx/**/R.java extend com.hk.zenvenix.R's inner classes.
-sed -i 's/public static final class /public static class /' "$gen/com/hk/zenvenix/R.java"
+# src/main/java/androidx/**/R.java extend com.hk.zenvenix.R's inner classes: each must exist and
+# not be final, also for a type that has no resource here.
+r=$gen/com/hk/zenvenix/R.java
+sed -i 's/public static final class /public static class /' "$r"
+for type in anim animator array attr bool color dimen drawable id integer interpolator layout mipmap string style styleable xml; do
+    grep -q "public static class $type " "$r" || sed -i "0,/^public final class R {/s//&\n    public static class $type {\n    }/" "$r"
+done
 
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/resources.apk

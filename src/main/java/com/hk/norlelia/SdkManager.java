@@ -324,7 +324,7 @@ public class SdkManager implements LogoutListener {
             return;
         }
         ChatData chatData = new ChatData();
-        chatData.setChatChannelId(data.optString("channel_id"));
+        chatData.setChatChannelId(data.optInt("channel_id"));
         chatData.setChatChannelName(data.optString("channel_name"));
         chatData.setMessage(data.optString("message"));
         chatData.setSendTime(data.optLong("send_at"));

@@ -12,44 +12,34 @@ import org.json.JSONObject;
 public class BaseResponseData extends JSONObject {
 
     public BaseResponseData buildSuccess() {
-        return build(0, "success");
+        return buildFail(0, "success");
     }
 
     public BaseResponseData buildFail(int code, String message) {
-        return build(code, message);
-    }
-
-    private BaseResponseData build(int code, String message) {
         setCode(code);
-        put("message", message);
-        put("data", new JSONObject());
+        set(this, "message", message);
+        set(this, "data", new JSONObject());
         return this;
     }
 
     public void setCode(int code) {
-        put("code", code);
+        set(this, "code", code);
     }
 
     public void putData(String key, Object value) {
         JSONObject data = optJSONObject("data");
         if (data == null) {
             data = new JSONObject();
-            put("data", data);
+            set(this, "data", data);
         }
-        try {
-            data.put(key, value);
-        } catch (JSONException e) {
-            HKLogger.printStackTrace(e);
-        }
+        set(data, key, value);
     }
 
-    @Override
-    public JSONObject put(String name, Object value) {
+    private static void set(JSONObject target, String key, Object value) {
         try {
-            return super.put(name, value);
+            target.put(key, value);
         } catch (JSONException e) {
             HKLogger.printStackTrace(e);
-            return this;
         }
     }
 }

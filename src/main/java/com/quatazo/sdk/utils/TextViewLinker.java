@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.hk.zenvenix.common.utils.ResourceUtil;
 import com.hk.zenvenix.common.view.HKClickableSpan;
+import com.hk.zenvenix.common.view.HKClickableSpan.OnClickListener;
 
 /**
  * 功能：为文本添加可点击链接

@@ -23,7 +23,7 @@ import com.hk.zenvenix.common.utils.HKLogger;
  */
 public class FloatInputDialog extends FullScreenDialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, SoftInputSateListener {
     private EditText editText;
-    private final SoftInputHandler softInputHandler = new SoftInputHandler();
+    private final SoftInputHandler softInputHandler = new SoftInputHandler(getWindow(), this);
 
     public FloatInputDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);

@@ -134,7 +134,7 @@ public class ServiceManager {
                 if (LOADED_SERVICES.contains(channel)) return;
                 try {
                     final String className = String.format(
-                            "com.hk.zenvenix.common.service.%sServiceRegister", channel);
+                            "com.hk.zenvenix.common.service.%sChannelServiceRegister", channel);
                     Object o = Class.forName(className).newInstance();
                     if (o instanceof IServiceRegister) {
                         IServiceRegister register = (IServiceRegister) o;
