@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android resources for the Maven build, run in generate-sources (app/pom.xml):
-# puts the AndroidX AARs' classes among the app's classes, packages src/main/res, the assets and
+# puts the AndroidX AARs' classes among the app's classes (Robolectric's among the test classes), packages src/main/res, the assets and
 # the AARs' res/ with Debian's aapt into target/resources.apk, writes R (com.hk.zenvenix.R, plus R
 # for the AndroidX packages that have none in src/main/java) and Robolectric's test_config.properties.
 set -euo pipefail
@@ -28,6 +28,12 @@ for file in "$out"/aar/*.aar; do
     if [ -n "$pkg" ] && [ ! -f "$top/src/main/java/${pkg//.//}/R.java" ]; then
         extra+=("$pkg")
     fi
+done
+
+# Robolectric's own AARs (test scope): their classes only, among the test classes.
+for file in "$out"/aar-test/*.aar; do
+    unzip -p "$file" classes.jar > "$out/aar-test/classes.jar"
+    unzip -qo "$out/aar-test/classes.jar" -x 'META-INF/*' -d "$out/test-classes"
 done
 
 aapt package -f -m --auto-add-overlay \

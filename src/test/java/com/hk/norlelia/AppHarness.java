@@ -1,0 +1,197 @@
+package com.hk.norlelia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.hk.zenvenix.common.utils.ResourceUtil;
+import com.hk.zenvenix.web.JsBridgeApi;
+
+import gameserver.GameServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app the way its user does: the launcher activity from the manifest, the consent, then
+ * the activity it hands on to, with the game server stand-in behind it. Bridge calls go to the
+ * page's HkNativeApi object; answers are read from the JavaScript the WebView evaluates.
+ */
+public abstract class AppHarness {
+    protected GameServer server;
+    protected Activity game;
+    protected WebView webView;
+    private final List<JSONObject> answers = new ArrayList<>();
+    private String lastScript;
+    private int callbackCount;
+
+    @Before
+    public void startServer() {
+        server = GameServer.start();
+        server.pointApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    protected Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the launcher activity, agrees to the consent and follows to the game activity. */
+    protected Activity launchGame() throws Exception {
+        Activity splash = launchSplash();
+        await(() -> findText(ShadowDialog.getLatestDialog(), "同意") != null);
+        click(ShadowDialog.getLatestDialog(), "同意");
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        game = start(shadowOf(splash).getNextStartedActivity());
+        webView = game.findViewById(ResourceUtil.getComponentId(game, "web_client"));
+        await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        return game;
+    }
+
+    protected Activity launchSplash() throws Exception {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(launcher);
+    }
+
+    protected Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Sends a bridge call as the page does and waits for its first answer. */
+    protected JSONObject call(String handlerName, JSONObject data) throws JSONException {
+        String callbackId = send(handlerName, data);
+        await(() -> !answers(callbackId).isEmpty());
+        return answers(callbackId).get(0);
+    }
+
+    /** Sends a bridge call as the page does and returns its callback id. */
+    protected String send(String handlerName, JSONObject data) throws JSONException {
+        String callbackId = "cb_" + (++callbackCount);
+        JSONObject message = new JSONObject().put("handlerName", handlerName).put("callbackId", callbackId);
+        if (data != null) {
+            message.put("data", data);
+        }
+        ((JsBridgeApi) shadowOf(webView).getJavascriptInterface("HkNativeApi")).handleMessageFromH5(message.toString());
+        settle();
+        return callbackId;
+    }
+
+    /** The answers given so far to one call, oldest first. */
+    protected List<JSONObject> answers(String callbackId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject answer : answers) {
+            if (callbackId.equals(answer.optString("responseId"))) {
+                result.add(answer.optJSONObject("responseData"));
+            }
+        }
+        return result;
+    }
+
+    /** Runs the main looper's ready tasks one by one, keeping every answer the page is sent. */
+    protected void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            collect();
+        }
+        collect();
+    }
+
+    /** Waits, moving the main looper's clock on, until the condition holds (15 s at most). */
+    protected void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        settle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+    }
+
+    private void collect() {
+        if (webView == null) {
+            return;
+        }
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        if (script == null || script == lastScript) {
+            return;
+        }
+        lastScript = script;
+        String prefix = "javascript:HkJSBridge.handleMessageFromNative('";
+        if (!script.startsWith(prefix)) {
+            return;
+        }
+        String quoted = script.substring(prefix.length(), script.length() - "');".length());
+        StringBuilder json = new StringBuilder();
+        for (int i = 0; i < quoted.length(); i++) {
+            char c = quoted.charAt(i);
+            json.append(c == '\\' ? quoted.charAt(++i) : c);
+        }
+        try {
+            answers.add(new JSONObject(json.toString()));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static TextView findText(Dialog dialog, String text) {
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        return findText(dialog.getWindow().getDecorView(), text);
+    }
+
+    protected static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void click(Dialog dialog, String text) {
+        TextView view = findText(dialog, text);
+        assertTrue("no \"" + text + "\" in the dialog", view != null);
+        view.performClick();
+        settle();
+    }
+}
