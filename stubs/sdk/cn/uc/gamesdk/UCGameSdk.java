@@ -4,11 +4,9 @@
 //   1 init ok, 2 init failed (msg), 4 login ok (sid), 5 login failed (msg), 7 order made (OrderInfo),
 //   8 pay screen closed (OrderInfo), 13 logout ok, 15 exit ok, 23 account switch (sid).
 // Billing answers unpaid: pay makes the order for the given cpOrderId and amount, then the pay
-// screen closes with no payment. Test-facing switches:
-//   setPaid(true)          - the next pay counts as paid (one pay only; default unpaid);
-//                            isPaid(cpOrderId) tells which orders were paid, for a server
-//                            stand-in or a test to read. The client events are the same either
-//                            way: the game learns the result from its own server.
+// screen closes with no payment; the game learns the result from its own server. Test-facing
+// switches:
+//   closeNextPay()         - the user closes the next pay screen before any order is made.
 //   failNextLogin(msg)     - the next login reports event 5 with msg instead of a sid.
 //   requestAccountSwitch() - the user asks to switch account (event 23 with the current sid).
 package cn.uc.gamesdk;
@@ -30,9 +28,7 @@ import cn.gundam.sdk.shell.param.SDKParams;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UCGameSdk {
@@ -41,9 +37,8 @@ public class UCGameSdk {
 
     private static final UCGameSdk INSTANCE = new UCGameSdk();
 
-    private static volatile boolean paid;
+    private static volatile boolean closeNextPay;
     private static volatile String nextLoginFailure;
-    private static final Set<String> PAID_ORDERS = ConcurrentHashMap.newKeySet();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<SDKEventReceiver> receivers = new CopyOnWriteArrayList<>();
@@ -59,14 +54,9 @@ public class UCGameSdk {
         return INSTANCE;
     }
 
-    /** Test switch: whether the next pay is paid. Reset after that pay; default false. */
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
-
-    /** True when a pay for this cpOrderId was made while setPaid(true) was on. */
-    public static boolean isPaid(String cpOrderId) {
-        return cpOrderId != null && PAID_ORDERS.contains(cpOrderId);
+    /** Test switch: the user closes the next pay screen before any order is made. */
+    public static void closeNextPay() {
+        closeNextPay = true;
     }
 
     /** Test switch: the next login fails with this message. */
@@ -174,10 +164,11 @@ public class UCGameSdk {
         if (amount < 0) {
             throw new IllegalArgumentException("amount is negative");
         }
-        if (paid) {
-            PAID_ORDERS.add(cpOrderId);
+        if (closeNextPay) {
+            closeNextPay = false;
+            post(8, (Object) null);
+            return;
         }
-        paid = false;
         OrderInfo order = new OrderInfo(cpOrderId, amount);
         post(7, order);
         post(8, order);

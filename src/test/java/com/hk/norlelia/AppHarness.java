@@ -1,5 +1,6 @@
 package com.hk.norlelia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +52,8 @@ public abstract class AppHarness {
     public void startServer() {
         server = GameServer.start();
         server.pointApp();
+        // A device always holds the battery's sticky broadcast; Robolectric's does not.
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @After
@@ -64,8 +68,10 @@ public abstract class AppHarness {
     /** Launches the launcher activity, agrees to the consent and follows to the game activity. */
     protected Activity launchGame() throws Exception {
         Activity splash = launchSplash();
-        await(() -> findText(ShadowDialog.getLatestDialog(), "同意") != null);
-        click(ShadowDialog.getLatestDialog(), "同意");
+        await(() -> findText(ShadowDialog.getLatestDialog(), "同意") != null || shadowOf(splash).peekNextStartedActivity() != null);
+        if (shadowOf(splash).peekNextStartedActivity() == null) {
+            click(ShadowDialog.getLatestDialog(), "同意");
+        }
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         game = start(shadowOf(splash).getNextStartedActivity());
         webView = game.findViewById(ResourceUtil.getComponentId(game, "web_client"));
@@ -81,6 +87,14 @@ public abstract class AppHarness {
     protected Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the game and signs in through the page's login call; returns the login answer. */
+    protected JSONObject launchAndLogin() throws Exception {
+        launchGame();
+        JSONObject login = call("login", null);
+        assertEquals(0, login.getInt("code"));
+        return login;
     }
 
     /** Sends a bridge call as the page does and waits for its first answer. */
@@ -115,27 +129,30 @@ public abstract class AppHarness {
 
     /** Runs the main looper's ready tasks one by one, keeping every answer the page is sent. */
     protected void settle() {
+        settle(() -> false);
+    }
+
+    private boolean settle(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (!looper.isIdle()) {
+        collect();
+        while (!condition.getAsBoolean() && !looper.isIdle()) {
             looper.runOneTask();
             collect();
         }
-        collect();
+        return condition.getAsBoolean();
     }
 
     /** Waits, moving the main looper's clock on, until the condition holds (15 s at most). */
     protected void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        settle();
-        while (!condition.getAsBoolean()) {
+        while (!settle(condition)) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            settle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
         }
     }
 
@@ -163,6 +180,34 @@ public abstract class AppHarness {
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The first view of the given type in the tree, or null. */
+    protected static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findView(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The socket messages the server got with this action. */
+    protected List<JSONObject> socketMessages(String action) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject message : server.socketMessages()) {
+            if (action.equals(message.optString("action"))) {
+                result.add(message);
+            }
+        }
+        return result;
     }
 
     protected static TextView findText(Dialog dialog, String text) {
