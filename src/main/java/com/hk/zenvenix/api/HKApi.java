@@ -20,6 +20,7 @@ import com.hk.zenvenix.net.HKUnionNetWork;
 import com.hk.zenvenix.service.annotation.IUpgradeService;
 import com.hk.zenvenix.service.impl.DefaultUpgradeService;
 import com.hk.zenvenix.upgrade.HKUpgradeService;
+import com.quatazo.sdk.core.dao.HKDaoManager;
 
 import org.json.JSONObject;
 
@@ -71,6 +72,7 @@ public class HKApi {
     public void onAppCreate(Application application) {
         this.application = application;
         ActivityManager.getInstance().init(application);
+        HKDaoManager.getInstance().init(application);
     }
 
     public void showExitDialog() {

@@ -173,12 +173,9 @@ public class LoginUserDao extends BaseDao {
             SQLiteDatabase database = this.getWritableDatabase();
             ContentValues values = this.createValues(user);
             boolean success = database.insert(TABLE_NAME, "0", values) != -1L;
-            if (success) {
-                if (this.mAtomicCount.get() < 0) {
-                    this.mAtomicCount.set(1);
-                } else {
-                    this.mAtomicCount.incrementAndGet();
-                }
+            // An uncounted table (below 0) stays uncounted, so hasUser() counts the rows it already had.
+            if (success && this.mAtomicCount.get() >= 0) {
+                this.mAtomicCount.incrementAndGet();
             }
 
             return success;
