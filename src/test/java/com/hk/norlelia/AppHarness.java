@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.hk.zenvenix.common.utils.ResourceUtil;
+import com.hk.zenvenix.common.utils.SPUtils;
 import com.hk.zenvenix.web.JsBridgeApi;
 
 import gameserver.GameServer;
@@ -29,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,6 +53,9 @@ public abstract class AppHarness {
 
     @Before
     public void startServer() {
+        // SPUtils keeps each preferences file open in a static map, so what one test stored (the
+        // consent) would outlive Robolectric's reset of the preferences.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SPUtils.class, "sInstances").clear();
         server = GameServer.start();
         server.pointApp();
         // A device always holds the battery's sticky broadcast; Robolectric's does not.

@@ -23,6 +23,7 @@ import java.io.IOException;
 public class DownloadInterceptor extends ResponseBody implements Interceptor {
 
     private ResponseBody responseBody;
+    private BufferedSource bufferedSource;
     private long startsPoint;// 断点位置
     private IDownloadListener downloadListener;
 
@@ -32,6 +33,7 @@ public class DownloadInterceptor extends ResponseBody implements Interceptor {
         Request request = chain.request();
         Response originalResponse = chain.proceed(request);
         responseBody = originalResponse.body();
+        bufferedSource = null;
         // The wrapped body is kept before the response is returned with this object as its body.
         return originalResponse.newBuilder().body(this).build();
     }
@@ -60,6 +62,11 @@ public class DownloadInterceptor extends ResponseBody implements Interceptor {
 
     @Override
     public BufferedSource source() {
+        // One source per response: a second call (the logging interceptor reads the body first)
+        // must not open a new, already drained one.
+        if (bufferedSource != null) {
+            return bufferedSource;
+        }
         ForwardingSource forwardingSource = new ForwardingSource(responseBody.source()) {
 
             long hasRead = 0;
@@ -95,7 +102,8 @@ public class DownloadInterceptor extends ResponseBody implements Interceptor {
                 downloadListener.onDownloading(v);
             }
         };
-        return Okio.buffer(forwardingSource);
+        bufferedSource = Okio.buffer(forwardingSource);
+        return bufferedSource;
     }
 
 }
