@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts the app the way its user does: the launcher activity from the manifest, the consent, then
@@ -190,13 +191,18 @@ public abstract class AppHarness {
 
     /** The first view of the given type in the tree, or null. */
     protected static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+        return findView(view, type, found -> true);
+    }
+
+    /** The first view of the given type in the tree that matches, or null. */
+    protected static <T extends View> T findView(View view, Class<T> type, Predicate<T> matches) {
+        if (type.isInstance(view) && matches.test(type.cast(view))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = findView(group.getChildAt(i), type);
+                T found = findView(group.getChildAt(i), type, matches);
                 if (found != null) {
                     return found;
                 }
@@ -224,19 +230,7 @@ public abstract class AppHarness {
     }
 
     protected static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findView(view, TextView.class, found -> text.contentEquals(found.getText()));
     }
 
     protected void click(Dialog dialog, String text) {
