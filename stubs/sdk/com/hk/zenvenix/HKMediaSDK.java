@@ -27,30 +27,15 @@ public final class HKMediaSDK {
             return;
         }
         if (activity == null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onFailed(1, "activity is null");
-                }
-            });
+            post(() -> listener.onFailed(1, "activity is null"));
             return;
         }
         if (TextUtils.isEmpty(adAppId)) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onFailed(1, "adAppId is empty");
-                }
-            });
+            post(() -> listener.onFailed(1, "adAppId is empty"));
             return;
         }
         appId = adAppId;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSuccess();
-            }
-        });
+        post(listener::onSuccess);
     }
 
     public static void showVideo(final Activity activity, MediaConfig config,
@@ -60,21 +45,11 @@ public final class HKMediaSDK {
         }
         final String slot = config == null ? null : config.getAdSlotId();
         if (appId == null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onLoadFailed(2, "media sdk not initialized");
-                }
-            });
+            post(() -> listener.onLoadFailed(2, "media sdk not initialized"));
             return;
         }
         if (TextUtils.isEmpty(slot)) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onLoadFailed(1, "adSlotId is empty");
-                }
-            });
+            post(() -> listener.onLoadFailed(1, "adSlotId is empty"));
             return;
         }
         post(new Runnable() {
@@ -87,12 +62,7 @@ public final class HKMediaSDK {
                 }
                 listener.onShow();
                 // The video plays to its end before the close.
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onClose(true);
-                    }
-                });
+                post(() -> listener.onClose(true));
             }
         });
     }
