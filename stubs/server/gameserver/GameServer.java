@@ -338,12 +338,6 @@ public class GameServer {
             synchronized (GameServer.this) {
                 socketMessages.add(message);
             }
-            String action = message.optString("action");
-            if (!"LOGIN".equals(action) && !"ENTER_SERVER".equals(action)
-                    && !"LOGOUT".equals(action)) {
-                // The client closes its socket on ERROR.
-                webSocket.send("{\"action\":\"ERROR\",\"message\":\"unknown action\"}");
-            }
         }
 
         @Override
@@ -364,20 +358,13 @@ public class GameServer {
         }
     }
 
-    /** JSON body, or form body, plus query parameters. */
+    /** JSON body plus query parameters. */
     private static JSONObject parse(RecordedRequest request, HttpUrl url) {
         JSONObject params = new JSONObject();
         String body = request.getBody().readUtf8();
         try {
             if (!body.isEmpty()) {
-                if (body.trim().startsWith("{")) {
-                    params = new JSONObject(body);
-                } else {
-                    HttpUrl form = HttpUrl.parse("http://127.0.0.1/?" + body);
-                    if (form != null) {
-                        putQuery(params, form);
-                    }
-                }
+                params = new JSONObject(body);
             }
             if (url != null) {
                 putQuery(params, url);

@@ -25,7 +25,6 @@ import cn.gundam.sdk.shell.open.OrderInfo;
 import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.UUID;
@@ -44,7 +43,6 @@ public class UCGameSdk {
     private final List<SDKEventReceiver> receivers = new CopyOnWriteArrayList<>();
 
     private volatile boolean initialized;
-    private volatile boolean loginPending;
     private volatile String sid;
 
     private UCGameSdk() {
@@ -86,12 +84,7 @@ public class UCGameSdk {
         if (activity == null) {
             throw new AliLackActivityException();
         }
-        Object gameParams = params == null ? null : params.get("gameParams");
-        if (!(gameParams instanceof ParamInfo)) {
-            post(2, "gameParams missing");
-            return;
-        }
-        if (((ParamInfo) gameParams).getGameId() <= 0) {
+        if (((ParamInfo) params.get("gameParams")).getGameId() <= 0) {
             post(2, "invalid gameId");
             return;
         }
@@ -103,25 +96,14 @@ public class UCGameSdk {
     public void login(Activity activity, SDKParams params)
             throws AliNotInitException, AliLackActivityException {
         checkState(activity);
-        if (loginPending) {
-            post(5, "login in progress");
-            return;
-        }
-        loginPending = true;
         String failure = nextLoginFailure;
         nextLoginFailure = null;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                loginPending = false;
-                if (failure != null) {
-                    dispatch(5, failure);
-                    return;
-                }
-                sid = "uc_" + UUID.randomUUID().toString().replace("-", "");
-                dispatch(4, sid);
-            }
-        });
+        if (failure != null) {
+            post(5, failure);
+            return;
+        }
+        sid = "uc_" + UUID.randomUUID().toString().replace("-", "");
+        post(4, sid);
     }
 
     public void logout(Activity activity, SDKParams params)
@@ -138,38 +120,17 @@ public class UCGameSdk {
         post(15);
     }
 
-    /**
-     * Needs cpOrderId, accountId and a non-negative amount; makes the order (event 7), then the
-     * pay screen closes (event 8).
-     */
+    /** Makes the order for cpOrderId and amount (event 7), then the pay screen closes (event 8). */
     public void pay(Activity activity, SDKParams params)
             throws AliNotInitException, AliLackActivityException {
         checkState(activity);
-        if (params == null) {
-            throw new IllegalArgumentException("params is null");
-        }
-        String cpOrderId = params.getString("cpOrderId");
-        if (TextUtils.isEmpty(cpOrderId)) {
-            throw new IllegalArgumentException("cpOrderId is required");
-        }
-        if (TextUtils.isEmpty(params.getString("accountId"))) {
-            throw new IllegalArgumentException("accountId is required");
-        }
-        float amount;
-        try {
-            amount = Float.parseFloat(String.valueOf(params.getString("amount")));
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("amount is invalid: " + params.getString("amount"));
-        }
-        if (amount < 0) {
-            throw new IllegalArgumentException("amount is negative");
-        }
         if (closeNextPay) {
             closeNextPay = false;
             post(8, (Object) null);
             return;
         }
-        OrderInfo order = new OrderInfo(cpOrderId, amount);
+        OrderInfo order = new OrderInfo(params.getString("cpOrderId"),
+                Float.parseFloat(params.getString("amount")));
         post(7, order);
         post(8, order);
     }
@@ -206,46 +167,17 @@ public class UCGameSdk {
     /** Calls every matching @Subscribe method of the receivers registered now. */
     private void dispatch(int event, Object... args) {
         for (SDKEventReceiver receiver : receivers) {
-            for (Class<?> c = receiver.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                for (Method method : c.getDeclaredMethods()) {
-                    Subscribe subscribe = method.getAnnotation(Subscribe.class);
-                    if (subscribe == null || subscribe.event() != event) {
-                        continue;
+            for (Method method : receiver.getClass().getDeclaredMethods()) {
+                Subscribe subscribe = method.getAnnotation(Subscribe.class);
+                if (subscribe != null && subscribe.event() == event) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(receiver, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
                     }
-                    invoke(receiver, method, args);
                 }
             }
-        }
-    }
-
-    private void invoke(SDKEventReceiver receiver, Method method, Object[] args) {
-        Class<?>[] types = method.getParameterTypes();
-        if (types.length > args.length) {
-            Log.w(TAG, "skip " + method.getName() + ": too many parameters");
-            return;
-        }
-        Object[] callArgs = new Object[types.length];
-        for (int i = 0; i < types.length; i++) {
-            if (args[i] != null && !types[i].isInstance(args[i])) {
-                Log.w(TAG, "skip " + method.getName() + ": parameter " + i + " type mismatch");
-                return;
-            }
-            callArgs[i] = args[i];
-        }
-        try {
-            method.setAccessible(true);
-            method.invoke(receiver, callArgs);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
         }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the ad network behind HKMediaSDK: no real ads. initialize needs an activity and an
-// ad app id; showVideo then "plays" the slot's video: loaded, shown, closed as completed.
-// Results are posted to the main looper. Failure codes: 1 bad argument, 2 not initialized,
-// 3 activity gone before showing.
+// Stand-in for the ad network behind HKMediaSDK: no real ads. initialize needs an ad app id;
+// showVideo then "plays" the slot's video: loaded, shown, closed as completed.
+// Results are posted to the main looper. Failure codes: 1 bad argument, 2 not initialized.
 package com.hk.zenvenix;
 
 import android.app.Activity;
@@ -26,10 +25,6 @@ public final class HKMediaSDK {
         if (listener == null) {
             return;
         }
-        if (activity == null) {
-            post(() -> listener.onFailed(1, "activity is null"));
-            return;
-        }
         if (TextUtils.isEmpty(adAppId)) {
             post(() -> listener.onFailed(1, "adAppId is empty"));
             return;
@@ -38,7 +33,7 @@ public final class HKMediaSDK {
         post(listener::onSuccess);
     }
 
-    public static void showVideo(final Activity activity, MediaConfig config,
+    public static void showVideo(Activity activity, MediaConfig config,
                                  final MediaVideoListener listener) {
         if (listener == null) {
             return;
@@ -52,18 +47,11 @@ public final class HKMediaSDK {
             post(() -> listener.onLoadFailed(1, "adSlotId is empty"));
             return;
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLoadSuccess();
-                if (activity == null || activity.isFinishing()) {
-                    listener.onShowFailed(3, "activity is not available");
-                    return;
-                }
-                listener.onShow();
-                // The video plays to its end before the close.
-                post(() -> listener.onClose(true));
-            }
+        post(() -> {
+            listener.onLoadSuccess();
+            listener.onShow();
+            // The video plays to its end before the close.
+            post(() -> listener.onClose(true));
         });
     }
 

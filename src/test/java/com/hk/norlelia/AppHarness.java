@@ -189,11 +189,6 @@ public abstract class AppHarness {
         }
     }
 
-    /** The first view of the given type in the tree, or null. */
-    protected static <T extends View> T findView(View view, Class<T> type) {
-        return findView(view, type, found -> true);
-    }
-
     /** The first view of the given type in the tree that matches, or null. */
     protected static <T extends View> T findView(View view, Class<T> type, Predicate<T> matches) {
         if (type.isInstance(view) && matches.test(type.cast(view))) {

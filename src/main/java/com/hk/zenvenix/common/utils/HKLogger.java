@@ -37,18 +37,10 @@ public class HKLogger {
         }
     }
 
-    public static void w(String msg, String detail) {
-        w(msg + " " + detail);
-    }
-
     public static void d(String msg) {
         if (isDebug) {
             Log.d(TAG, String.valueOf(msg));
         }
-    }
-
-    public static void d(String msg, String detail) {
-        d(msg + " " + detail);
     }
 
     public static void printStackTrace(Throwable t) {

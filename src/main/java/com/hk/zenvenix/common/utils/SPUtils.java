@@ -27,19 +27,11 @@ public class SPUtils {
     }
 
     public String getString(String key) {
-        return getString(key, "");
-    }
-
-    public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp.getString(key, "");
     }
 
     public int getInt(String key) {
-        return getInt(key, -1);
-    }
-
-    public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp.getInt(key, -1);
     }
 
     public boolean getBoolean(String key) {

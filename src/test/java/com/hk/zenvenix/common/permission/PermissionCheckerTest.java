@@ -73,7 +73,7 @@ public class PermissionCheckerTest extends AppHarness {
 
         PermissionChecker.permission(PHONE).reason("为了识别设备").callback(callbacks()).request();
         Activity confirmed = startedPermissionActivity();
-        click(ShadowDialog.getLatestDialog(), "游戏需要该权限才能正常运行，请授予权限");
+        click(ShadowDialog.getLatestDialog(), "授予权限");
         assertArrayEquals(new String[]{PHONE}, shadowOf(confirmed).getLastRequestedPermission().requestedPermissions);
 
         PermissionChecker.permission(PHONE).isFirstRequest(false)

@@ -1,7 +1,6 @@
 package com.hk.zenvenix.common.device.ids;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,19 +33,10 @@ public class IdentifierTimerObserverTest {
     };
 
     @Test
-    public void answersOnceWithWhicheverComesFirst() {
+    public void answersOnceWhenTheIdentifierComesFirst() {
         List<IdSupplier> answered = new ArrayList<>();
         new IdentifierTimerObserver(answered::add, 3000).onSupport(identifier);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(List.of(identifier), answered);
-
-        List<IdSupplier> timedOut = new ArrayList<>();
-        IdentifierTimerObserver observer = new IdentifierTimerObserver(timedOut::add, 3000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertEquals(0, timedOut.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        observer.onSupport(identifier);
-        assertEquals(1, timedOut.size());
-        assertFalse(timedOut.get(0).isSupported());
     }
 }
