@@ -8,13 +8,11 @@
 package gameserver;
 
 import com.hk.zenvenix.base.HKConfig;
+import com.hk.zenvenix.common.utils.EncryptUtils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -261,7 +259,7 @@ public class GameServer {
             user = new JSONObject();
             user.put("user_id", userId);
             user.put("username", "jy" + userId);
-            user.put("open_id", md5(sid).substring(0, 16));
+            user.put("open_id", EncryptUtils.md5(sid).substring(0, 16));
             user.put("status", 0);
             user.put("reg_at", String.format(Locale.US, "%tF %<tT", System.currentTimeMillis()));
             usersBySid.put(sid, user);
@@ -295,7 +293,7 @@ public class GameServer {
         JSONObject data = new JSONObject();
         data.put("order_id", orderId);
         data.put("timestamp", timestamp);
-        data.put("signature", md5("amount=" + amount + "&cp_order_id=" + cpOrderId
+        data.put("signature", EncryptUtils.md5("amount=" + amount + "&cp_order_id=" + cpOrderId
                 + "&order_id=" + orderId + "&timestamp=" + timestamp));
         return ok(data);
     }
@@ -417,19 +415,5 @@ public class GameServer {
             return String.format(Locale.US, "%.1fMB", bytes / (1024.0 * 1024.0));
         }
         return String.format(Locale.US, "%.1fKB", bytes / 1024.0);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
