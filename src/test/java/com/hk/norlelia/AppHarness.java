@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -226,6 +228,17 @@ public abstract class AppHarness {
 
     protected static TextView findText(View view, String text) {
         return findView(view, TextView.class, found -> text.contentEquals(found.getText()));
+    }
+
+    /** The one link in the view's text over these words, which it must cover exactly. */
+    public static ClickableSpan link(TextView view, String words) {
+        Spanned text = (Spanned) view.getText();
+        int start = text.toString().indexOf(words);
+        ClickableSpan[] links = text.getSpans(start, start + words.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals(start, text.getSpanStart(links[0]));
+        assertEquals(start + words.length(), text.getSpanEnd(links[0]));
+        return links[0];
     }
 
     protected void click(Dialog dialog, String text) {

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -142,13 +140,7 @@ public class ConsentTest extends AppHarness {
     private void clickLink(Dialog dialog, String title) {
         TextView message = findContaining(dialog.getWindow().getDecorView(), title);
         assertNotNull("no " + title + " in the dialog", message);
-        Spanned text = (Spanned) message.getText();
-        int start = text.toString().indexOf(title);
-        ClickableSpan[] spans = text.getSpans(start, start + title.length(), ClickableSpan.class);
-        assertEquals(1, spans.length);
-        assertEquals(start, text.getSpanStart(spans[0]));
-        assertEquals(start + title.length(), text.getSpanEnd(spans[0]));
-        spans[0].onClick(message);
+        link(message, title).onClick(message);
         settle();
     }
 

@@ -1,9 +1,9 @@
 package com.quatazo.sdk.utils;
 
+import static com.hk.norlelia.AppHarness.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
@@ -29,8 +29,8 @@ public class TextViewLinkerTest {
     public void clickingAProtocolLinkReachesTheListenerWithItsTag() {
         linker.bindPrivacyLink();
 
-        link("用户协议").onClick(text);
-        link("隐私政策").onClick(text);
+        link(text, "用户协议").onClick(text);
+        link(text, "隐私政策").onClick(text);
 
         assertEquals(Arrays.asList("userAgreementTag", "privacyTag"), tags);
     }
@@ -38,7 +38,7 @@ public class TextViewLinkerTest {
     @Test
     public void theRealNameLinkHasNoTagAndClearStopsTheClicks() {
         linker.bindRealNameLink();
-        ClickableSpan realName = link("《实名认证指引》");
+        ClickableSpan realName = link(text, "《实名认证指引》");
         realName.onClick(text);
         assertEquals(Arrays.asList((Object) null), tags);
 
@@ -46,16 +46,5 @@ public class TextViewLinkerTest {
         realName.onClick(text);
         assertEquals(1, tags.size());
         assertEquals("", text.getText().toString());
-    }
-
-    /** The one link in the text, which must cover exactly these words. */
-    private ClickableSpan link(String words) {
-        Spanned spanned = (Spanned) text.getText();
-        int start = spanned.toString().indexOf(words);
-        ClickableSpan[] links = spanned.getSpans(start, start + words.length(), ClickableSpan.class);
-        assertEquals(1, links.length);
-        assertEquals(start, spanned.getSpanStart(links[0]));
-        assertEquals(start + words.length(), spanned.getSpanEnd(links[0]));
-        return links[0];
     }
 }
