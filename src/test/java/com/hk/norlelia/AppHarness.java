@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.hk.zenvenix.common.device.ids.IdSupplier;
 import com.hk.zenvenix.common.utils.ResourceUtil;
 import com.hk.zenvenix.common.utils.SPUtils;
 import com.hk.zenvenix.web.JsBridgeApi;
@@ -239,6 +240,26 @@ public abstract class AppHarness {
         assertEquals(start, text.getSpanStart(links[0]));
         assertEquals(start + words.length(), text.getSpanEnd(links[0]));
         return links[0];
+    }
+
+    /** A supported identifier with this OAID, as a provider reports it. */
+    public static IdSupplier supplier(String oaid) {
+        return new IdSupplier() {
+            @Override
+            public boolean isSupported() {
+                return true;
+            }
+
+            @Override
+            public boolean isLimited() {
+                return false;
+            }
+
+            @Override
+            public String getOAID() {
+                return oaid;
+            }
+        };
     }
 
     protected void click(Dialog dialog, String text) {

@@ -44,23 +44,4 @@ public class MsaSdkTest extends AppHarness {
         ReflectionHelpers.callInstanceMethod(service, "onIdentifierCallback", ClassParameter.from(IdSupplier.class, supplier));
         settle();
     }
-
-    private static IdSupplier supplier(String oaid) {
-        return new IdSupplier() {
-            @Override
-            public boolean isSupported() {
-                return true;
-            }
-
-            @Override
-            public boolean isLimited() {
-                return false;
-            }
-
-            @Override
-            public String getOAID() {
-                return oaid;
-            }
-        };
-    }
 }

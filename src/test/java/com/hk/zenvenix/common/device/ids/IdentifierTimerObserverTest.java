@@ -1,5 +1,6 @@
 package com.hk.zenvenix.common.device.ids;
 
+import static com.hk.norlelia.AppHarness.supplier;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +16,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentifierTimerObserverTest {
-    private final IdSupplier identifier = new IdSupplier() {
-        @Override
-        public boolean isSupported() {
-            return true;
-        }
-
-        @Override
-        public boolean isLimited() {
-            return false;
-        }
-
-        @Override
-        public String getOAID() {
-            return "oaid-1";
-        }
-    };
+    private final IdSupplier identifier = supplier("oaid-1");
 
     @Test
     public void answersOnceWhenTheIdentifierComesFirst() {
