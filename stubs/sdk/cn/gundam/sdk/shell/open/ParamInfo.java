@@ -4,7 +4,6 @@ package cn.gundam.sdk.shell.open;
 public class ParamInfo {
 
     private int gameId;
-    private UCOrientation orientation = UCOrientation.PORTRAIT;
 
     public void setGameId(int gameId) {
         this.gameId = gameId;
@@ -14,11 +13,7 @@ public class ParamInfo {
         return gameId;
     }
 
+    /** The stand-in shows no screens, so the orientation is taken and not kept. */
     public void setOrientation(UCOrientation orientation) {
-        this.orientation = orientation;
-    }
-
-    public UCOrientation getOrientation() {
-        return orientation;
     }
 }
