@@ -37,7 +37,7 @@ public class WebSocketWrapper extends WebSocketListener {
      * Counts failed attempts since the last open; reset to 0 in onOpen.
      */
     private final AtomicInteger reConnectIndex = new AtomicInteger();
-    private ISocketState mSocketState;
+    private volatile ISocketState mSocketState;
 
     public WebSocketWrapper(String url, boolean isReConnect, WebSocketListener socketListener) {
         this.mUrl = url;

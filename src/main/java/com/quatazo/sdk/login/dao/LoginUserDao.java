@@ -41,8 +41,7 @@ public class LoginUserDao extends BaseDao {
     }
 
     public List<HKUser> getAllUser() {
-        try {
-            Cursor cursor = this.getWritableDatabase().query(TABLE_NAME, getColumns(), null, null, null, null, "last_time desc");
+        try (Cursor cursor = this.getWritableDatabase().query(TABLE_NAME, getColumns(), null, null, null, null, "last_time desc")) {
             int count = cursor.getCount();
             this.mAtomicCount.set(count);
             if (count != 0) {
@@ -51,7 +50,6 @@ public class LoginUserDao extends BaseDao {
                     users.add(createUserFromCursor(cursor));
                 }
 
-                cursor.close();
                 return users;
             }
         } catch (Exception e) {
@@ -93,6 +91,10 @@ public class LoginUserDao extends BaseDao {
         }
 
         database.endTransaction();
+        // The rolled-back inserts were counted; the table is counted again when next asked.
+        if (!suc) {
+            this.mAtomicCount.set(-1);
+        }
         return suc;
     }
 
