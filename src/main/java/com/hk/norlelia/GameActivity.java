@@ -380,8 +380,7 @@ public class GameActivity extends BaseWebViewActivity implements AuthHandler.Aut
 
     /**
      * Only used below API 30; on 30 and above the insets listener set in onCreate drives keyboard
-     * handling instead. Registering always adds the listener, but removal only happens while the
-     * state is not -1.
+     * handling instead. The listener is added on resume and removed on stop and destroy.
      */
     private void handleKeyboardEvent(boolean register) {
         if (Build.VERSION.SDK_INT >= 30) {
@@ -389,7 +388,7 @@ public class GameActivity extends BaseWebViewActivity implements AuthHandler.Aut
         }
         if (register) {
             getWindow().getDecorView().getRootView().getViewTreeObserver().addOnGlobalLayoutListener(this);
-        } else if (mKeyboardState != -1) {
+        } else {
             getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
