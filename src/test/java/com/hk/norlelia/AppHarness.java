@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -51,6 +52,8 @@ public abstract class AppHarness {
     protected GameServer server;
     protected Activity game;
     protected WebView webView;
+    /** The controller of the activity started last. */
+    protected ActivityController<? extends Activity> started;
     private final List<JSONObject> answers = new ArrayList<>();
     private String lastScript;
     private int callbackCount;
@@ -96,7 +99,8 @@ public abstract class AppHarness {
 
     protected Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        started = Robolectric.buildActivity(type, intent).setup();
+        return started.get();
     }
 
     /** Launches the game and signs in through the page's login call; returns the login answer. */

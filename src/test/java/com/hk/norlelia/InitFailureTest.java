@@ -18,5 +18,7 @@ public class InitFailureTest extends AppHarness {
         launchGame();
         assertEquals(1, call("init", null).getInt("code"));
         assertEquals(false, server.paths().contains("/app/activate"));
+        // The channel cannot sign in before its init; the page hears so.
+        assertEquals(2, call("login", null).getInt("code"));
     }
 }

@@ -3,7 +3,11 @@ package com.hk.norlelia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+
+import com.hk.zenvenix.common.device.DynamicInfo;
 import com.hk.zenvenix.common.utils.EncryptUtils;
 
 import org.json.JSONObject;
@@ -34,5 +38,19 @@ public class SignedRequestTest extends AppHarness {
             request.put("app_secret", "3f8a1c0e5b7d4e2a9c6f1b0d8e7a5c42");
             assertEquals(path, EncryptUtils.md5Sign(request), sign);
         }
+    }
+
+    @Test
+    public void emptyParamsSignAsEmpty() {
+        assertEquals("", EncryptUtils.md5Sign(new JSONObject()));
+    }
+
+    @Test
+    public void deviceDataPausedTwiceStopsOnce() {
+        DynamicInfo info = new DynamicInfo();
+        info.onPause();
+        info.onPause();
+        info.onResume();
+        assertEquals(1, shadowOf((Application) app()).getRegisteredReceivers().stream().filter(wrapper -> wrapper.getBroadcastReceiver() == info).count());
     }
 }

@@ -217,11 +217,11 @@ public abstract class BaseChannel {
     }
 
     /**
-     * The dialog is created once, bound to the Activity current at that moment. Later calls only
-     * change its text, and showing it twice is avoided.
+     * The dialog is created once per Activity, bound to the Activity current at that moment. Later
+     * calls on the same Activity only change its text, and showing it twice is avoided.
      */
     public void showLoading(String loadingTips) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.getCtx() != HKApi.getInstance().getContext()) {
             loadingDialog = new LoadingTipsDialog(HKApi.getInstance().getContext());
             loadingDialog.setCancelable(false);
         }

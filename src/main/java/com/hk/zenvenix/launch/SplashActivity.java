@@ -158,10 +158,10 @@ public class SplashActivity extends AppCompatActivity implements Drawable.Callba
             if (animationDrawable.getFrame(lastFrame) == animationDrawable.getCurrent()) {
                 int duration = animationDrawable.getDuration(lastFrame);
                 HKLogger.i("SplashActivity " + duration);
-                Handler handler = new Handler();
-                // This may post again if the drawable is invalidated more than once while the last
-                // frame is current, and then onSplashEnd would run more than once.
-                handler.postDelayed(this, duration);
+                // A repeated invalidation while the last frame is current replaces the pending end,
+                // so onSplashEnd runs once.
+                imageView.removeCallbacks(this);
+                imageView.postDelayed(this, duration);
             }
         }
     }

@@ -30,11 +30,12 @@ public class SafeDownloadListener implements Runnable, IDownloadListener {
 
     /**
      * Fields are shared with run(), which runs later on the main thread; a later event can
-     * overwrite them before a queued run executes.
+     * overwrite them before a queued run executes, and that run then finds its state delivered.
      */
     private double progress;
     private int code;
     private String message;
+    private double delivered = Double.NaN;
 
     @Override
     public void onDownloading(double progress) {
@@ -109,10 +110,12 @@ public class SafeDownloadListener implements Runnable, IDownloadListener {
 
     @Override
     public void run() {
-        // Without a listener, events are dropped.
-        if (downloadListener == null) {
+        // Without a listener, events are dropped; so is a queued run whose state an earlier run
+        // already delivered.
+        if (downloadListener == null || this.progress == delivered) {
             return;
         }
+        delivered = this.progress;
         if (this.progress == 101.0) {
             downloadListener.onComplete();
         } else if (this.progress == -1.0) {

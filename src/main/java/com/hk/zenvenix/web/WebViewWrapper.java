@@ -22,6 +22,7 @@ public class WebViewWrapper {
 
     private final WebView mWebView;
     private final EventManager eventManager;
+    private long uniqueId = 0;
 
     public WebViewWrapper(WebView webView) {
         this.mWebView = webView;
@@ -147,7 +148,7 @@ public class WebViewWrapper {
             message.setData((JSONObject) data);
         }
         if (ce != null) {
-            String callbackId = "android_1_" + System.currentTimeMillis();
+            String callbackId = "android_" + (++uniqueId) + "_" + System.currentTimeMillis();
             registerHandler(callbackId, new ResponseEvent(callbackId, ce));
             message.setCallbackId(callbackId);
         }

@@ -22,6 +22,10 @@ import com.hk.zenvenix.upgrade.manager.UpgradeHelper;
 import com.hk.zenvenix.upgrade.ui.DownloadDialog;
 import com.hk.zenvenix.upgrade.ui.UpgradeDialog;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +139,46 @@ public class UpgradeTest extends AppHarness {
         awaitDownloadDialog("新版本已下载完成");
         assertArrayEquals(expected, Files.readAllBytes(UpgradeHelper.getInstance().getApkFile(md5).toPath()));
         assertFalse(UpgradeHelper.getInstance().getDownloadFile(md5).exists());
+    }
+
+    @Test
+    public void anErrorPageIsNotWrittenAndAFileSentWholeIsWrittenFromItsStart() throws Exception {
+        MockWebServer files = new MockWebServer();
+        files.enqueue(new MockResponse().setResponseCode(500).setBody("error page"));
+        // A server that ignores the Range header answers 200 with the whole file.
+        files.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
+        files.start(InetAddress.getByName("127.0.0.1"), 0);
+        String md5 = md5(apk);
+        byte[] partial = Arrays.copyOf(apk, 100 * 1024);
+        File downloadFile = UpgradeHelper.getInstance().getDownloadFile(md5);
+        Files.write(downloadFile.toPath(), partial);
+        List<String> results = new ArrayList<>();
+        IDownloadListener listener = new IDownloadListener() {
+            @Override
+            public void onDownloading(double progress) {
+            }
+
+            @Override
+            public void onComplete() {
+                results.add("complete");
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                results.add("fail " + code);
+            }
+        };
+
+        UpgradeHelper.getInstance().downloadApk(files.url(APK_PATH).toString(), md5, listener);
+        await(() -> results.size() == 1);
+        assertEquals("fail -500", results.get(0));
+        assertArrayEquals(partial, Files.readAllBytes(downloadFile.toPath()));
+
+        UpgradeHelper.getInstance().downloadApk(files.url(APK_PATH).toString(), md5, listener);
+        await(() -> results.size() == 2);
+        assertEquals("complete", results.get(1));
+        assertArrayEquals(apk, Files.readAllBytes(UpgradeHelper.getInstance().getApkFile(md5).toPath()));
+        files.shutdown();
     }
 
     @Test

@@ -227,9 +227,10 @@ public class JiuYouSDK  extends BaseChannel {
     public void login(Activity mainActivity, LoginListener loginListener) {
         super.login(mainActivity, loginListener);
         try {
-            // Exceptions are swallowed, so a failed login start never reaches loginListener.
             UCGameSdk.defaultSdk().login(mainActivity, null);
         } catch (AliNotInitException | AliLackActivityException e) {
+            // A login the SDK cannot start is reported as failed, so the game does not wait.
+            onLoginFail(e.toString());
         }
     }
 
@@ -269,12 +270,14 @@ public class JiuYouSDK  extends BaseChannel {
         // The signature comes with payParams as it is; it is expected to match signType MD5.
         sdkParams.put("sign", payParams.getSignature());
         try {
-            // Errors are swallowed here, so paymentListener receives no callback if the pay call
-            // throws.
+            // A pay call the SDK cannot start is reported as failed, so the game does not wait.
             UCGameSdk.defaultSdk().pay(mainActivity, sdkParams);
         } catch (IllegalArgumentException e) {
+            onPayFail(e.toString());
         } catch (AliNotInitException e) {
+            onPayFail(e.toString());
         } catch (AliLackActivityException e) {
+            onPayFail(e.toString());
         }
     }
 

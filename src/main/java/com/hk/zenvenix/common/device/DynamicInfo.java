@@ -122,10 +122,10 @@ public class DynamicInfo extends BroadcastReceiver implements SensorEventListene
 
     /**
      * Unregisters all four sensors in one call, and the receiver as well. The flag is cleared
-     * first, so a later onResume registers again.
+     * first, so a later onResume registers again; with nothing registered it does nothing.
      */
     public void onPause() {
-        mIsForeground.set(false);
+        if (!mIsForeground.getAndSet(false)) return;
         if (null != mSensorManager) {
             mSensorManager.unregisterListener(this);
         }

@@ -59,8 +59,12 @@ public class JobService {
                 super.handleMessage(msg);
                 //超时
                 if (FLAG_QUICK == msg.what) {
-                    // Stopping on the idle message lets the next enqueue build a new thread.
-                    quitSafely();
+                    // Stopping on the idle message lets the next enqueue build a new thread. Under
+                    // enqueue's lock, so work queued meanwhile keeps the thread.
+                    synchronized (JobService.this) {
+                        if (hasMessages(WORK_TASK)) return;
+                        quitSafely();
+                    }
                     HKLogger.e("JobService,quitSafely thread,when the countdown ends!");
                     return;
                 }
@@ -139,7 +143,7 @@ public class JobService {
         enqueue(wrapper, delayMillis);
     }
 
-    private void enqueue(WorkWrapper task, long delayMillis) {
+    private synchronized void enqueue(WorkWrapper task, long delayMillis) {
         // Starts the thread on first use or after an idle or manual quit.
         if (!isStart.get()) start();
 

@@ -71,8 +71,9 @@ public class AppLifecycleOwner extends HKFullLifecycleObserver {
         // The flag is set before observers run, so isBackground() already reports the new state
         // inside their callbacks.
         isBackground = false;
-        for (int i = 0; i < mObservers.size(); i++) {
-            mObservers.get(i).onAppForeground();
+        // A copy, so an observer that removes itself does not make the next one miss the event.
+        for (LifecycleAdapter observer : new ArrayList<>(mObservers)) {
+            observer.onAppForeground();
         }
     }
 
@@ -81,8 +82,9 @@ public class AppLifecycleOwner extends HKFullLifecycleObserver {
         super.onAppBackground();
         Log.i("HKLogger", "onAppBackground");
         isBackground = true;
-        for (int i = 0; i < mObservers.size(); i++) {
-            mObservers.get(i).onAppBackground();
+        // A copy, so an observer that removes itself does not make the next one miss the event.
+        for (LifecycleAdapter observer : new ArrayList<>(mObservers)) {
+            observer.onAppBackground();
         }
     }
 

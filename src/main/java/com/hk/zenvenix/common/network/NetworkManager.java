@@ -112,6 +112,7 @@ public class NetworkManager {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         callback.onFailure(-500, "server error:" + response.code());
                         return;
                     }
@@ -155,6 +156,7 @@ public class NetworkManager {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         callback.onFailure(-500, "server error:" + response.code());
                         return;
                     }

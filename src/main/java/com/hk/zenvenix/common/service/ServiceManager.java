@@ -64,6 +64,11 @@ public class ServiceManager {
         }
 
         synchronized (ServiceManager.class) {
+            // Another thread may have created it while this one waited for the lock.
+            result = (T) SERVICES.get(service);
+            if (result != null) {
+                return result;
+            }
             IServiceConfig<T> serviceConfig = (IServiceConfig<T>) SERVICE_CONFIGS.get(service);
             if (serviceConfig != null) {
                 T clientInfo = serviceConfig.create();
@@ -131,7 +136,7 @@ public class ServiceManager {
             if (channels.length == 0) return;
 
             for (String channel : channels) {
-                if (LOADED_SERVICES.contains(channel)) return;
+                if (LOADED_SERVICES.contains(channel)) continue;
                 try {
                     final String className = String.format(
                             "com.hk.zenvenix.common.service.%sChannelServiceRegister", channel);

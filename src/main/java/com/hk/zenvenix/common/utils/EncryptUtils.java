@@ -77,7 +77,7 @@ public class EncryptUtils {
             byte[] userByte = Base64.decode(src.getBytes(), Base64.DEFAULT);
             if (userByte.length == 0) return "";
             return new String(cipher.doFinal(userByte));
-        } catch (InvalidKeyException | NoSuchAlgorithmException | InvalidKeySpecException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
+        } catch (InvalidKeyException | NoSuchAlgorithmException | InvalidKeySpecException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return "";
@@ -88,7 +88,9 @@ public class EncryptUtils {
         String s = EncryptUtils.generateUrlSortedParamString(map, "&", true);
         HKLogger.i("sign str:" + s);
 
-        return EncryptUtils.md5(s).toLowerCase();
+        // md5 gives null for an empty string, so empty params sign as "".
+        String md5 = EncryptUtils.md5(s);
+        return md5 == null ? "" : md5.toLowerCase();
     }
 
 
@@ -156,7 +158,8 @@ public class EncryptUtils {
 
             Object value = params.opt(key);
 
-            if (checkNull && value == null) {
+            // opt gives JSONObject.NULL for a JSON null, which equals null too.
+            if (checkNull && JSONObject.NULL.equals(value)) {
                 continue;
             }
 

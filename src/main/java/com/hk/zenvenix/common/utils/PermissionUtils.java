@@ -70,7 +70,7 @@ public final class PermissionUtils {
 
     public static boolean hasReadPhoneStatePermission(Context context) {
         if (Build.VERSION.SDK_INT > 28) {
-            return ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PRECISE_PHONE_STATE)
+            return ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED;
         } else {
             return ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)

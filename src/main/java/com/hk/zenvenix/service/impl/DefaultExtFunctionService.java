@@ -29,10 +29,10 @@ public class DefaultExtFunctionService implements ExtFunctionService {
     }
 
     /**
-     * Reports every method as supported even though none does anything.
+     * No method is supported, since none does anything.
      */
     @Override
     public boolean isSupported(String method) {
-        return true;
+        return false;
     }
 }

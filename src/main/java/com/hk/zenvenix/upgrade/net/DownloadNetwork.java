@@ -73,6 +73,12 @@ public class DownloadNetwork {
                         downloadListener.onFail(-400, "response.body() is null");
                         return;
                     }
+                    // An error page is never written into the file.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        downloadListener.onFail(-500, "server error:" + response.code());
+                        return;
+                    }
                     // A zero-length body is treated as already complete, with nothing written.
                     if (responseBody.contentLength() == 0) {
                         // 重新下载情况下
@@ -86,8 +92,9 @@ public class DownloadNetwork {
                     // bytes in the partial file.
                     randomAccessFile = new RandomAccessFile(downloadFile, "rwd");
                     // Writing starts at the resume offset, overwriting the byte re-requested from
-                    // the previous run.
-                    randomAccessFile.seek(startsPoint);
+                    // the previous run; a server that ignores the range (no 206) sends the whole
+                    // file, which is written from the start.
+                    randomAccessFile.seek(response.code() == 206 ? startsPoint : 0);
                     while ((len = bis.read(buf)) != -1) {
                         randomAccessFile.write(buf, 0, len);
                     }

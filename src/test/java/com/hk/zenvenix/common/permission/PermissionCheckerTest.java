@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.hk.norlelia.AppHarness;
+import com.hk.zenvenix.common.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public class PermissionCheckerTest extends AppHarness {
 
         assertEquals(List.of("granted"), results);
         assertTrue(activity.isFinishing());
+        assertTrue(PermissionUtils.hasReadPhoneStatePermission(app));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.hk.zenvenix.common.web.client;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +33,10 @@ public abstract class HKWebViewClient extends WebViewClient {
                 .setMessage(ResourceUtil.getString("hk_ssl_err_msg"))
                 .setPositiveButton(ResourceUtil.getString("hk_ssl_err_proceed"), new View.OnClickListener() {
                     @Override
-                    @SuppressLint("WebViewClientOnReceivedSslError")
                     public void onClick(View v) {
-                        handler.proceed();
+                        // A page whose certificate fails is never loaded: either button stops it.
+                        handler.cancel();
+                        HKWebViewClient.this.onCancelWithSslError();
                     }
                 }).setNegativeButton(ResourceUtil.getString("hk_ssl_err_cancel"), new View.OnClickListener() {
                     @Override
