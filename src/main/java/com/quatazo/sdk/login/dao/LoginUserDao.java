@@ -12,7 +12,7 @@ import com.hk.zenvenix.base.HKConfig;
 import com.hk.zenvenix.common.utils.HKLogger;
 import com.quatazo.sdk.base.BaseDao;
 import com.quatazo.sdk.data.bean.HKUser;
-import com.quatazo.sdk.utils.DescUtil;
+import com.quatazo.sdk.utils.DesUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -232,13 +232,13 @@ public class LoginUserDao extends BaseDao {
         values.put("phone", user.getPhone());
 
         if (!TextUtils.isEmpty(user.getPassword())) {
-            values.put("password", DescUtil.encrypt(user.getPassword(), user.getUserId() + ""));
+            values.put("password", DesUtil.encrypt(user.getPassword(), user.getUserId() + ""));
         } else {
             values.put("password", "");
         }
 
         if (!TextUtils.isEmpty(user.getToken())) {
-            values.put("token", DescUtil.encrypt(user.getToken(), user.getUserId() + ""));
+            values.put("token", DesUtil.encrypt(user.getToken(), user.getUserId() + ""));
         } else {
             values.put("token", "");
         }
@@ -259,13 +259,13 @@ public class LoginUserDao extends BaseDao {
         int index= cursor.getColumnIndex("password");
         if (index != -1) {
             String password = cursor.getString(index);
-            user.setPassword(DescUtil.decrypt(password, user.getUserId() + ""));
+            user.setPassword(DesUtil.decrypt(password, user.getUserId() + ""));
         }
 
         int tokenIndex = cursor.getColumnIndex("token");
         if (tokenIndex != -1) {
             String token = cursor.getString(tokenIndex);
-            user.setToken(DescUtil.decrypt(token, user.getUserId() + ""));
+            user.setToken(DesUtil.decrypt(token, user.getUserId() + ""));
         }
 
         return user;

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.quatazo.sdk.core.dao.HKDaoManager;
 import com.quatazo.sdk.data.bean.HKUser;
-import com.quatazo.sdk.utils.DescUtil;
+import com.quatazo.sdk.utils.DesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,8 @@ public class AccountStoreTest {
         String[] row = storedRow("alice");
         assertNotEquals("pw-alice", row[0]);
         assertNotEquals("tok-alice", row[1]);
-        assertEquals("pw-alice", DescUtil.decrypt(row[0], "7"));
-        assertEquals("tok-alice", DescUtil.decrypt(row[1], "7"));
+        assertEquals("pw-alice", DesUtil.decrypt(row[0], "7"));
+        assertEquals("tok-alice", DesUtil.decrypt(row[1], "7"));
 
         HKUser found = users.findUser("alice");
         assertEquals(7, found.getUserId());
@@ -46,7 +46,7 @@ public class AccountStoreTest {
 
         HKUser changed = user(7, "alice", "pw-alice", "tok-new", 3000);
         assertTrue(users.updateUser(changed));
-        assertEquals("tok-new", DescUtil.decrypt(storedRow("alice")[1], "7"));
+        assertEquals("tok-new", DesUtil.decrypt(storedRow("alice")[1], "7"));
         assertEquals("tok-new", users.findUser("alice").getToken());
         assertEquals("alice", users.findAllUser().get(0).getUserName());
 

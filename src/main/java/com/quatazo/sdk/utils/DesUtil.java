@@ -7,7 +7,7 @@ import com.hk.zenvenix.common.utils.EncryptUtils;
 /**
  * 功能：DesUtil工具类
  */
-public class DescUtil {
+public class DesUtil {
 
     private static String getSecretKey(String word) {
         return EncryptUtils.getSecretKey(word);
@@ -17,16 +17,14 @@ public class DescUtil {
         if (TextUtils.isEmpty(source)) {
             return "";
         }
-        String ecs = EncryptUtils.encryptDESByKey(source, getSecretKey(word));
-        return ecs;
+        return EncryptUtils.encryptDESByKey(source, getSecretKey(word));
     }
 
     public static String decrypt(String source, String word) {
         if (TextUtils.isEmpty(source)) {
             return "";
         }
-        String result = EncryptUtils.decryptDESByKey(source, getSecretKey(word));
-        return result;
+        return EncryptUtils.decryptDESByKey(source, getSecretKey(word));
     }
 
 }
