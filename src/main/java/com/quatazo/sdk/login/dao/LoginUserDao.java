@@ -71,7 +71,7 @@ public class LoginUserDao extends BaseDao {
         boolean suc = true;
 
         try {
-            Iterator iterator = users.iterator();
+            Iterator<HKUser> iterator = users.iterator();
 
             do {
                 if (!iterator.hasNext()) {
@@ -81,7 +81,7 @@ public class LoginUserDao extends BaseDao {
                     break;
                 }
 
-                HKUser user = (HKUser) iterator.next();
+                HKUser user = iterator.next();
                 suc = this.addUser(user);
             } while (suc);
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class LoginUserDao extends BaseDao {
     public boolean hasUser(String account) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
-            Cursor cursor = database.query("user_history", new String[]{"username"}, "username = ? ", new String[]{account}, null, null, null);
+            Cursor cursor = database.query(TABLE_NAME, new String[]{"username"}, "username = ? ", new String[]{account}, null, null, null);
 
             boolean exists;
             try {
@@ -133,10 +133,6 @@ public class LoginUserDao extends BaseDao {
                     }
                 }
 
-            }
-
-            if (cursor != null) {
-                cursor.close();
             }
 
             return exists;
@@ -193,7 +189,7 @@ public class LoginUserDao extends BaseDao {
     public boolean deleteUser(String userName) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
-            boolean suc = database.delete("user_history", "username= ?", new String[]{userName}) > 0;
+            boolean suc = database.delete(TABLE_NAME, "username= ?", new String[]{userName}) > 0;
             if (suc) {
                 this.mAtomicCount.decrementAndGet();
             }
@@ -212,8 +208,7 @@ public class LoginUserDao extends BaseDao {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             ContentValues values = this.createValues(user);
-            boolean suc = database.update("user_history", values, "username = ?", new String[]{user.getUserName()}) > 0;
-            return suc;
+            return database.update(TABLE_NAME, values, "username = ?", new String[]{user.getUserName()}) > 0;
         } catch (Exception e) {
             if (HKConfig.get().isDebug()) {
                 e.printStackTrace();
@@ -256,9 +251,9 @@ public class LoginUserDao extends BaseDao {
         if (phoneIndex != -1) {
             user.setPhone(cursor.getString(phoneIndex));
         }
-        int index= cursor.getColumnIndex("password");
-        if (index != -1) {
-            String password = cursor.getString(index);
+        int passwordIndex = cursor.getColumnIndex("password");
+        if (passwordIndex != -1) {
+            String password = cursor.getString(passwordIndex);
             user.setPassword(DesUtil.decrypt(password, user.getUserId() + ""));
         }
 
