@@ -55,8 +55,7 @@ public class WebSocketWrapper extends WebSocketListener {
         if (okHttpClient == null) {
             okHttpClient = getOkHttpClient();
         }
-        Request request;
-        request = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(mUrl)
                 .build();
         // Each call opens a new socket and replaces mWebSocket without closing the old one.

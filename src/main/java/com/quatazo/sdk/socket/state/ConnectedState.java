@@ -14,23 +14,23 @@ public class ConnectedState extends InitState {
 
     @Override
     public void send(String string) {
-        WebSocket mWebSocket = mWrapper.getWebSocket();
-        if (mWebSocket == null) {
+        WebSocket webSocket = mWrapper.getWebSocket();
+        if (webSocket == null) {
             return;
         }
-        mWebSocket.send(string);
+        webSocket.send(string);
     }
 
     @Override
     public void disConnect() {
         super.disConnect();
-        WebSocket mWebSocket = mWrapper.getWebSocket();
-        if (mWebSocket == null) {
+        WebSocket webSocket = mWrapper.getWebSocket();
+        if (webSocket == null) {
             return;
         }
         HKLogger.e("disConnect");
         // Code 1000 closes normally, so onClosed will not reconnect.
-        mWebSocket.close(1000, null);
+        webSocket.close(1000, null);
     }
 
     @Override
