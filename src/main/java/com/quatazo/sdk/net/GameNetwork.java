@@ -77,7 +77,7 @@ public class GameNetwork extends BaseNetwork {
             }
 
             @Override
-            public void onResponse(@NonNull JSONObject WrapResponseModel) {
+            public void onResponse(@NonNull JSONObject object) {
                 HKLogger.i("uploadCharacterData success");
             }
         });
