@@ -143,7 +143,7 @@ public class GameServer {
         return list;
     }
 
-    /** Sends KICK to every open socket, as SocketManager.parserMessage reads it. */
+    /** Sends KICK to every open socket, as SocketManager.parseMessage reads it. */
     public void kick() {
         String kick = "{\"action\":\"KICK\"}";
         for (WebSocket socket : sockets) {

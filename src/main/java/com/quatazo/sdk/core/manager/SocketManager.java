@@ -78,7 +78,7 @@ public class SocketManager implements ConnectivityMonitor.ConnectivityListener {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        SocketManager.this.parserMessage(text);
+                        SocketManager.this.parseMessage(text);
                     }
                 });
 
@@ -206,7 +206,7 @@ public class SocketManager implements ConnectivityMonitor.ConnectivityListener {
         return builder.toString();
     }
 
-    private void parserMessage(String text) {
+    private void parseMessage(String text) {
         try {
             JSONObject json = new JSONObject(text);
             String action = json.optString("action");
