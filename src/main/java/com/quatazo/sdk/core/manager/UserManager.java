@@ -23,7 +23,7 @@ public class UserManager {
     private final String KEY_LAST_USER = "hkLastUser";
     private final String KEY_ONE_KEY_LOGIN_USER = "hkOneKeyLogin";
     private final String KEY_VISITOR_USER = "hkVisitorUser";
-    private final String KEY_VISITOR_USER2 = "hkVisitorUser2";
+    private final String KEY_VISITOR_PASSWORD = "hkVisitorUser2";
 
     private UserManager() {
 
@@ -170,7 +170,7 @@ public class UserManager {
             if (TextUtils.isEmpty(userName)) {
                 return null;
             }
-            String pwd = CacheUtils.getString(KEY_VISITOR_USER2);
+            String pwd = CacheUtils.getString(KEY_VISITOR_PASSWORD);
             if (TextUtils.isEmpty(pwd)) {
                 return null;
             }
@@ -181,13 +181,13 @@ public class UserManager {
 
     public void saveVisitorUser(String userName, String pwd) {
         CacheUtils.putString(KEY_VISITOR_USER, userName);
-        CacheUtils.putString(KEY_VISITOR_USER2, pwd);
+        CacheUtils.putString(KEY_VISITOR_PASSWORD, pwd);
         mVisitorUser = new HKUser(userName, pwd);
     }
 
     public void clearVisitorUser() {
         CacheUtils.putString(KEY_VISITOR_USER, "");
-        CacheUtils.putString(KEY_VISITOR_USER2, "");
+        CacheUtils.putString(KEY_VISITOR_PASSWORD, "");
         mVisitorUser = null;
     }
 
