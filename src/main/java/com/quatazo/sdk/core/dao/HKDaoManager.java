@@ -49,20 +49,19 @@ public class HKDaoManager {
      * @param context this
      */
     public String getDaoDir(Context context) {
-        String gameConfigDir = new File(context.getCacheDir(), getChannelName()).getPath();
+        String daoDir = new File(context.getCacheDir(), getChannelName()).getPath();
         //sdcard是否可用
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
-            return gameConfigDir;
+            return daoDir;
         }
-        File externalGameConfigDir = context.getExternalFilesDir(getChannelName());
-        if (externalGameConfigDir == null) {
-            return gameConfigDir;
+        File externalDaoDir = context.getExternalFilesDir(getChannelName());
+        if (externalDaoDir == null) {
+            return daoDir;
         }
-        if (!externalGameConfigDir.exists()) {
-            externalGameConfigDir.mkdirs();
+        if (!externalDaoDir.exists()) {
+            externalDaoDir.mkdirs();
         }
-        gameConfigDir = externalGameConfigDir.getAbsolutePath();
-        return gameConfigDir;
+        return externalDaoDir.getAbsolutePath();
     }
 
     private String getChannelName() {
