@@ -65,7 +65,7 @@ public class GameActivity extends BaseWebViewActivity implements AuthHandler.Aut
                     HKLogger.i("updateWindowVisibleDisplayFrame:" + webHeight);
                 }
                 // Below API 30, keyboard changes arrive through onGlobalLayout rather than here.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     updateWindowVisibleDisplayFrame(insets);
                 }
                 return insets;
@@ -383,7 +383,7 @@ public class GameActivity extends BaseWebViewActivity implements AuthHandler.Aut
      * handling instead. The listener is added on resume and removed on stop and destroy.
      */
     private void handleKeyboardEvent(boolean register) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return;
         }
         if (register) {
@@ -448,7 +448,7 @@ public class GameActivity extends BaseWebViewActivity implements AuthHandler.Aut
             // An equal bottom leaves the layout and the baseline untouched.
             if (webHeight != rect.bottom) {
                 if (webHeight < rect.bottom) {
-                    startKeyboardDelay(-1, 0);
+                    startKeyboardDelay(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 } else {
                     startKeyboardDelay(rect.bottom, 200);
                 }
