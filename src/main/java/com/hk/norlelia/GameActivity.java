@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -191,13 +190,11 @@ public class GameActivity extends BaseWebViewActivity implements AuthHandler.Aut
     }
 
     private void disableScreenOn() {
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void enableScreenOn() {
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
 
@@ -437,8 +434,7 @@ public class GameActivity extends BaseWebViewActivity implements AuthHandler.Aut
             mKeyboardState = isKeyboardShow ? 1 : 0;
             HKLogger.i("isKeyboardShow:" + (isKeyboardShow ? 1 : 0));
             Rect rect = new Rect();
-            Window window = getWindow();
-            window.getDecorView().getWindowVisibleDisplayFrame(rect);
+            getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             HKLogger.i("updateWindowVisibleDisplayFrame " + rect.bottom);
             if (webHeight == 0) {
                 webHeight = rect.bottom;
