@@ -71,7 +71,7 @@ public class SdkManager implements LogoutListener {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 mInitState.set(-1);
                 notifyInitResult();
             }
@@ -183,11 +183,11 @@ public class SdkManager implements LogoutListener {
         }
         HKMediaSDK.initialize(activity, data.optString("adAppId"), new InitListener() {
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 if (callback == null) {
                     return;
                 }
-                callback.onCallBack(new BaseResponseData().buildFail(i, s));
+                callback.onCallBack(new BaseResponseData().buildFail(code, msg));
             }
 
             @Override
@@ -301,12 +301,12 @@ public class SdkManager implements LogoutListener {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                HKLogger.e("pay failed:" + s);
+            public void onFailed(int code, String msg) {
+                HKLogger.e("pay failed:" + msg);
                 if (callback == null) {
                     return;
                 }
-                callback.onCallBack(new BaseResponseData().buildFail(3, s));
+                callback.onCallBack(new BaseResponseData().buildFail(3, msg));
             }
 
             @Override
