@@ -2,13 +2,15 @@ package androidx.core.util;
 
 import android.annotation.SuppressLint;
 
+import java.util.Objects;
+
 @SuppressLint("UnknownNullness")
 public interface Predicate<T> {
   boolean test(T value);
   @SuppressLint("MissingNullability")
   default Predicate<T> and(@SuppressLint("MissingNullability") Predicate<? super T> other) {
     // Throws NullPointerException on a null other now, not at first test.
-    other.getClass();
+    Objects.requireNonNull(other);
     return (t) -> {
       // Short-circuits: other runs only when this test passes.
       return test(t) && other.test(t);
@@ -27,7 +29,7 @@ public interface Predicate<T> {
 
   @SuppressLint("MissingNullability")
   static <T> Predicate<T> not(@SuppressLint("MissingNullability") Predicate<? super T> target) {
-    target.getClass();
+    Objects.requireNonNull(target);
     // Unchecked cast holds because target accepts any supertype of T.
     return (Predicate<T>) target.negate();
   }
@@ -41,7 +43,7 @@ public interface Predicate<T> {
 
   @SuppressLint("MissingNullability")
   default Predicate<T> or(@SuppressLint("MissingNullability") Predicate<? super T> other) {
-    other.getClass();
+    Objects.requireNonNull(other);
     return (t) -> {
       // Other runs only when this test fails.
       return test(t) || other.test(t);
