@@ -22,8 +22,8 @@ public interface Predicate<T> {
     // A null target matches only null inputs.
     return targetRef == null ? (e) -> {
       return Predicate$$ExternalSyntheticBackport0.m(e);
-    } : (e2) -> {
-      return targetRef.equals(e2);
+    } : (e) -> {
+      return targetRef.equals(e);
     };
   }
 
