@@ -204,7 +204,7 @@ public class DeviceManager {
             json.put("isp1", DeviceUtils.getNetworkOperator());
             json.put("isp2", DeviceUtils.getNetworkOperator2());
             json.put("wifi_ssid", DeviceUtils.getWifiName());
-            json.put("bluetooth_name", BHelper.getInstance().getName(getApp()));
+            json.put("bluetooth_name", BluetoothHelper.getInstance().getName(getApp()));
             json.put("bluetooth_mac", DeviceUtils.getBlueToothAddress());
             json.put("simulated", EmulatorUtil.isEmulator(getApp()) ? 1 : 0);
             json.put("rooted", isRoot());
@@ -228,12 +228,12 @@ public class DeviceManager {
             // getExtraStr returns null, and JSONObject.put with null removes the key, so extra is
             // never present.
             json.put("extra", getExtraStr());
-            json.put("imei1", THelper.getInstance().getImei0());
-            json.put("imei2", THelper.getInstance().getImei1());
-            json.put("imsi1", THelper.getInstance().getImsi0());
+            json.put("imei1", TelephonyHelper.getInstance().getImei0());
+            json.put("imei2", TelephonyHelper.getInstance().getImei1());
+            json.put("imsi1", TelephonyHelper.getInstance().getImsi0());
             json.put("imsi2", "");
-            json.put("meid1", THelper.getInstance().getMeid0());
-            json.put("meid2", THelper.getInstance().getMeid1());
+            json.put("meid1", TelephonyHelper.getInstance().getMeid0());
+            json.put("meid2", TelephonyHelper.getInstance().getMeid1());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -161,7 +161,7 @@ public class DeviceUtils {
     }
 
     public static String getBlueToothAddress() {
-        return BHelper.getInstance().getAddress(Utils.getApp());
+        return BluetoothHelper.getInstance().getAddress(Utils.getApp());
     }
 
     /**

@@ -14,14 +14,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.hk.zenvenix.common.softinput.SoftInputHandler;
-import com.hk.zenvenix.common.softinput.SoftInputSateListener;
+import com.hk.zenvenix.common.softinput.SoftInputStateListener;
 import com.hk.zenvenix.common.utils.HKLogger;
 
 /**
  * Full-screen transparent overlay with a single input field pinned to the bottom. It closes when
  * tapped outside the field or when the soft keyboard hides.
  */
-public class FloatInputDialog extends FullScreenDialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, SoftInputSateListener {
+public class FloatInputDialog extends FullScreenDialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, SoftInputStateListener {
     private EditText editText;
     private final SoftInputHandler softInputHandler = new SoftInputHandler(getWindow(), this);
 

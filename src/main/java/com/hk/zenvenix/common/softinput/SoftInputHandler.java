@@ -12,11 +12,11 @@ import androidx.core.view.WindowInsetsCompat;
  */
 public class SoftInputHandler implements ViewTreeObserver.OnGlobalLayoutListener {
     private final Window mWindow;
-    private final SoftInputSateListener mListener;
+    private final SoftInputStateListener mListener;
     private ViewTreeObserver mObserver;
     private boolean isShow;
 
-    public SoftInputHandler(Window window, SoftInputSateListener listener) {
+    public SoftInputHandler(Window window, SoftInputStateListener listener) {
         mWindow = window;
         mListener = listener;
     }

@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Caches the Bluetooth adapter name and address once, the first time permission is present.
  */
-public class BHelper {
+public class BluetoothHelper {
     private AtomicBoolean isInit = new AtomicBoolean();
     private String name = "";
     private String address = "";
 
-    private BHelper() {
+    private BluetoothHelper() {
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds", "DiscouragedPrivateApi"})
@@ -42,7 +42,7 @@ public class BHelper {
         }
     }
 
-    public static BHelper getInstance() {
+    public static BluetoothHelper getInstance() {
         return SingleHolder.INSTANCE;
     }
 
@@ -63,6 +63,6 @@ public class BHelper {
     }
 
     private static class SingleHolder {
-        public static final BHelper INSTANCE = new BHelper();
+        public static final BluetoothHelper INSTANCE = new BluetoothHelper();
     }
 }

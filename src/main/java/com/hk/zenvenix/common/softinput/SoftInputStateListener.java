@@ -1,6 +1,6 @@
 package com.hk.zenvenix.common.softinput;
 
-public interface SoftInputSateListener {
+public interface SoftInputStateListener {
 
     void onSoftInputStateChanged(boolean visible);
 

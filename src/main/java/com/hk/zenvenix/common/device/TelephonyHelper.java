@@ -12,22 +12,22 @@ import com.hk.zenvenix.common.utils.Utils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class THelper {
+public class TelephonyHelper {
 
     /**
      * Built once and lazily through the holder class, so the identifiers are read on first
      * getInstance. obtainInfo is public and can be called again to refresh them.
      */
-    private THelper() {
+    private TelephonyHelper() {
         obtainInfo();
     }
 
     private static class SingleHolder {
-        public static final THelper INSTANCE = new THelper();
+        public static final TelephonyHelper INSTANCE = new TelephonyHelper();
     }
 
-    public static THelper getInstance() {
-        return THelper.SingleHolder.INSTANCE;
+    public static TelephonyHelper getInstance() {
+        return TelephonyHelper.SingleHolder.INSTANCE;
     }
 
     /***
@@ -43,7 +43,7 @@ public class THelper {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public void obtainInfo() {
         //系统版本与targetSdkVersion均 >= 29 时不获取，各值保持空串
-        if (Build.VERSION.SDK_INT >= 29 && Utils.getApp().getApplicationContext().getApplicationInfo().targetSdkVersion >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Utils.getApp().getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
             return;
         }
         if (PermissionUtils.hasReadPhoneStatePermission(Utils.getApp())) {
@@ -136,8 +136,7 @@ public class THelper {
             Object[] obParameter = new Object[1];
             obParameter[0] = type;
             // If invoke returns null, toString throws. That is caught, and the method returns "".
-            String deviceId = getImei.invoke(telephonyManager, obParameter).toString();
-            return deviceId;
+            return getImei.invoke(telephonyManager, obParameter).toString();
         } catch (Throwable e) {
             return "";
         }
