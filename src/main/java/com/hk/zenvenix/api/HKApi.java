@@ -103,8 +103,8 @@ public class HKApi {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                HKLogger.e(s);
+            public void onFailed(int code, String msg) {
+                HKLogger.e(msg);
             }
         });
     }

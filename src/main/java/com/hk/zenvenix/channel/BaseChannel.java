@@ -72,7 +72,7 @@ public abstract class BaseChannel {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 
             }
         } : loginVerifyCallback;
@@ -91,7 +91,7 @@ public abstract class BaseChannel {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 
             }
         } : paymentListener;
@@ -108,7 +108,7 @@ public abstract class BaseChannel {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 
             }
         } : initListener;
@@ -185,14 +185,14 @@ public abstract class BaseChannel {
      * The loading dialog stays up until polling finishes, and the result goes to the payment
      * listener on the main thread.
      */
-    public void startPayResultPoller(String orderId, int polllMaxCount) {
+    public void startPayResultPoller(String orderId, int pollMaxCount) {
         if (TextUtils.isEmpty(orderId)) {
             HKLogger.e("startPayResultPoller error: orderId is empty");
             return;
         }
         showLoading(ResourceUtil.getString("hk_loading_check_pay"));
         new PaymentEventPoller(getNetWork(), orderId)
-                .setPollTimes(polllMaxCount)
+                .setPollTimes(pollMaxCount)
                 .setCallback(new PaymentEventPoller.Callback() {
                     @Override
                     public void onPaymentResult(boolean isPay) {
