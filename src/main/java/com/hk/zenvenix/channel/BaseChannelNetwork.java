@@ -8,6 +8,7 @@ import com.hk.zenvenix.common.network.BaseNetwork;
 import com.hk.zenvenix.common.network.NetworkCallback;
 import com.hk.zenvenix.common.network.NetworkCallbackWrapper;
 import com.hk.zenvenix.common.network.NetworkResponseCallback;
+import com.hk.zenvenix.common.network.config.NetworkCode;
 import com.hk.zenvenix.entity.OrderInfo;
 import com.quatazo.sdk.core.manager.CharacterManager;
 import com.quatazo.sdk.core.manager.UserManager;
@@ -28,7 +29,7 @@ public abstract class BaseChannelNetwork extends BaseNetwork {
     public void loginVerify(@NonNull JSONObject jsonObject, NetworkCallback callback) {
         // An empty body fails at once with -200, and no request is sent.
         if (jsonObject.length() == 0) {
-            callback.onFailure(-200, "参数为空");
+            callback.onFailure(NetworkCode.PARAMS_ERROR, "参数为空");
             return;
         }
         addDeviceParams(jsonObject);
@@ -70,7 +71,7 @@ public abstract class BaseChannelNetwork extends BaseNetwork {
         } catch (JSONException e) {
             e.printStackTrace();
             // Unlike createOrder, a build error here is reported, so the poller can carry on.
-            callback.onFailure(-200, "参数异常", null);
+            callback.onFailure(NetworkCode.PARAMS_ERROR, "参数异常", null);
             return;
         }
         // The status path is fixed rather than supplied by the channel.

@@ -15,6 +15,7 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.hk.zenvenix.base.Const.ErrorCode;
 import com.hk.zenvenix.base.HKConfig;
 import com.hk.zenvenix.channel.BaseChannel;
 import com.hk.zenvenix.channel.BaseChannelNetwork;
@@ -97,7 +98,7 @@ public class JiuYouSDK  extends BaseChannel {
             UCGameSdk.defaultSdk().initSdk(mainActivity, sdkParams);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
-            initListener.onFailed(1, "init fail:AliLackActivityException");
+            initListener.onFailed(ErrorCode.INIT_FAIL, "init fail:AliLackActivityException");
         }
     }
 
@@ -116,7 +117,7 @@ public class JiuYouSDK  extends BaseChannel {
 
             @Subscribe(event = 2)
             private void onInitFailed(String msg) {
-                getInitListener().onFailed(1, msg);
+                getInitListener().onFailed(ErrorCode.INIT_FAIL, msg);
             }
 
             @Subscribe(event = 4)
@@ -199,13 +200,13 @@ public class JiuYouSDK  extends BaseChannel {
 
                 // 失败
                 if (orderInfo.getOrderAmount() == 0) {
-                    getPaymentListener().onFailed(21, "amount is invalid");
+                    getPaymentListener().onFailed(ErrorCode.PAY_FAIL, "amount is invalid");
                     return;
                 }
 
                 String orderId = orderInfo.getOrderId();
                 if (TextUtils.isEmpty(orderId)) {
-                    getPaymentListener().onFailed(21, "orderId is invalid");
+                    getPaymentListener().onFailed(ErrorCode.PAY_FAIL, "orderId is invalid");
                     return;
                 }
 

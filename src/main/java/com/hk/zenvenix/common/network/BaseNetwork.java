@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.hk.zenvenix.base.HKConfig;
 import com.hk.zenvenix.common.device.DeviceManager;
+import com.hk.zenvenix.common.network.config.NetworkCode;
 import com.hk.zenvenix.common.utils.AppUtils;
 import com.hk.zenvenix.common.utils.EncryptUtils;
 import com.hk.zenvenix.common.utils.HKLogger;
@@ -124,7 +125,7 @@ public class BaseNetwork {
             HKLogger.e(("url is empty!!!!"));
             // -100 marks an empty URL, and the failure is reported synchronously on the caller's
             // thread.
-            if (listener != null) listener.onFailure(-100, "url is empty!!!!", null);
+            if (listener != null) listener.onFailure(NetworkCode.URL_ERROR, "url is empty!!!!", null);
             return;
         }
         NetworkManager.getInstance().post(url, JsonUtil.toJson(params), headers, new HKNetworkResponse(listener));
@@ -141,7 +142,7 @@ public class BaseNetwork {
     public void get(String url, JSONObject jsonObject, final NetworkResponseCallback listener) {
         if (TextUtils.isEmpty(url)) {
             HKLogger.e(("url is empty!!!!"));
-            if (listener != null) listener.onFailure(-100, "url is empty!!!!", null);
+            if (listener != null) listener.onFailure(NetworkCode.URL_ERROR, "url is empty!!!!", null);
             return;
         }
         // Signed fields become query parameters; every value is converted to its string form, e.g.

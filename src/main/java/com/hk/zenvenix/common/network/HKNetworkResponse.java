@@ -1,5 +1,6 @@
 package com.hk.zenvenix.common.network;
 
+import com.hk.zenvenix.common.network.config.NetworkCode;
 import com.hk.zenvenix.common.utils.HKLogger;
 import com.hk.zenvenix.common.utils.ResourceUtil;
 
@@ -20,7 +21,7 @@ public class HKNetworkResponse implements NetworkCallback {
     public void onFailure(int code, String msg) {
         // -300 is the transport-failure code set by NetworkManager, replaced by a localized
         // network-error message.
-        if (-300 == code) {
+        if (NetworkCode.REQUEST_ERROR == code) {
             msg = ResourceUtil.getString("hk_tips_net_error");
         }
         if (callback != null) callback.onFailure(code, msg, null);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.hk.zenvenix.common.config.Configs;
+import com.hk.zenvenix.common.network.config.NetworkCode;
 import com.hk.zenvenix.common.network.interceptor.HttpLoggingInterceptor;
 import com.hk.zenvenix.common.utils.HKLogger;
 import com.hk.zenvenix.okhttp3.Call;
@@ -83,7 +84,7 @@ public class NetworkManager {
         if (TextUtils.isEmpty(url)) {
             // Failure codes: -100 empty URL, -200 empty body, -300 I/O failure, -400 missing or
             // unparsable body, -500 non-2xx status.
-            callback.onFailure(-100, "url is empty");
+            callback.onFailure(NetworkCode.URL_ERROR, "url is empty");
             return;
         }
         // HttpUrl.parse returns null for a URL it cannot parse, so such a URL throws here on the
@@ -105,7 +106,7 @@ public class NetworkManager {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // Callbacks run on OkHttp's background thread; switching to the main thread is
                 // left to callers such as NetworkResponseWrapper.
-                callback.onFailure(-300, e.toString());
+                callback.onFailure(NetworkCode.REQUEST_ERROR, e.toString());
             }
 
             @Override
@@ -113,21 +114,20 @@ public class NetworkManager {
                 try {
                     if (!response.isSuccessful()) {
                         response.close();
-                        callback.onFailure(-500, "server error:" + response.code());
+                        callback.onFailure(NetworkCode.SERVER_ERROR, "server error:" + response.code());
                         return;
                     }
                     ResponseBody body = response.body();
                     if (body == null) {
-                        callback.onFailure(-400, "response.body() is null");
+                        callback.onFailure(NetworkCode.RESPONSE_ERROR, "response.body() is null");
                         return;
                     }
-                    String str = body.string();
                     // The body must be a JSON object; a top-level array or non-JSON text ends in
                     // the -400 failure below.
-                    callback.onResponse(new JSONObject(str));
+                    callback.onResponse(new JSONObject(body.string()));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure(-400, e.toString());
+                    callback.onFailure(NetworkCode.RESPONSE_ERROR, e.toString());
                 }
             }
         });
@@ -136,7 +136,7 @@ public class NetworkManager {
     public void post(String url, String requestData, HashMap<String, String> header, @NonNull final NetworkCallback callback) {
         // A null or empty body is rejected before any request is made.
         if (TextUtils.isEmpty(requestData)) {
-            callback.onFailure(-200, "参数为空");
+            callback.onFailure(NetworkCode.PARAMS_ERROR, "参数为空");
             return;
         }
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, requestData);
@@ -149,7 +149,7 @@ public class NetworkManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                callback.onFailure(-300, e.toString());
+                callback.onFailure(NetworkCode.REQUEST_ERROR, e.toString());
             }
 
             @Override
@@ -157,19 +157,18 @@ public class NetworkManager {
                 try {
                     if (!response.isSuccessful()) {
                         response.close();
-                        callback.onFailure(-500, "server error:" + response.code());
+                        callback.onFailure(NetworkCode.SERVER_ERROR, "server error:" + response.code());
                         return;
                     }
                     ResponseBody body = response.body();
                     if (body == null) {
-                        callback.onFailure(-400, "response.body() is null");
+                        callback.onFailure(NetworkCode.RESPONSE_ERROR, "response.body() is null");
                         return;
                     }
-                    String str = body.string();
-                    callback.onResponse(new JSONObject(str));
+                    callback.onResponse(new JSONObject(body.string()));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure(-400, e.toString());
+                    callback.onFailure(NetworkCode.RESPONSE_ERROR, e.toString());
                 }
             }
         });
