@@ -113,10 +113,10 @@ public class DeviceManager {
         dynamicInfo = new DynamicInfo();
         IdentifierCompat.getInstance().init(context, new IIdentifierListener() {
             @Override
-            public void onSupport(IdSupplier idids) {
+            public void onSupport(IdSupplier idSupplier) {
                 HKLogger.e("DeviceManager init identifier finish ");
                 if (HKConfig.get().isDebug()) {
-                    HKLogger.e(idids.toString());
+                    HKLogger.e(idSupplier.toString());
                 }
             }
         });
@@ -146,7 +146,7 @@ public class DeviceManager {
         try {
             json.put("appName", AppUtils.getAppName());
             json.put("pkg", getApp().getPackageName());
-            json.put("sdkVersion", "1.5.3");
+            json.put("sdkVersion", HKConfig.HK_SDK_VERSION);
             // Clamped so a negative version code is reported as 0.
             json.put("versionCode", Math.max(AppUtils.getAppVersionCode(), 0));
             json.put("versionName", AppUtils.getAppVersionName());
