@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity implements Drawable.Callba
         }
         // FEATURE_CONTENT_TRANSITIONS needs API 21 or higher. Window features must be requested
         // before content is set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         Window window = getWindow();

@@ -203,7 +203,7 @@ public class WebViewWrapper {
         if (mWebView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(command, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {

@@ -138,7 +138,7 @@ public class DeviceUtils {
     @SuppressLint("MissingPermission")
     public static String getNetworkOperator2() {
         Context context = Utils.getApp();
-        if (Build.VERSION.SDK_INT < 22 || !PermissionUtils.checkPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 || !PermissionUtils.checkPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(1);

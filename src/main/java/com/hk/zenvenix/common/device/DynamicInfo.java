@@ -110,9 +110,9 @@ public class DynamicInfo extends BroadcastReceiver implements SensorEventListene
 
             IntentFilter batteryFilter = new IntentFilter();
             batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-            // From API 33 the flag 4 (RECEIVER_NOT_EXPORTED) is passed. ACTION_BATTERY_CHANGED is
+            // From API 33 the flag RECEIVER_NOT_EXPORTED is passed. ACTION_BATTERY_CHANGED is
             // sticky, so the returned intent already carries the current battery state.
-            Intent intent = Build.VERSION.SDK_INT >= 33 ? getContext().registerReceiver(this, batteryFilter, 4) : getContext().registerReceiver(this, batteryFilter);
+            Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? getContext().registerReceiver(this, batteryFilter, Context.RECEIVER_NOT_EXPORTED) : getContext().registerReceiver(this, batteryFilter);
             // Fills the level and status right away instead of waiting for the next battery
             // broadcast.
             updateBatteryInfo(intent);

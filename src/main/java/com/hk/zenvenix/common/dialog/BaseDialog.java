@@ -64,7 +64,7 @@ public abstract class BaseDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, so this has to come before the
         // content is set below.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         //设置刘海屏显示

@@ -61,7 +61,7 @@ public final class PermissionUtils {
      */
     public static boolean hasBluetoothPermission(Context context) {
         boolean connectAllowed = true;    //Android 12 以下允许蓝牙连接，Android 12 或以上需 BLUETOOTH_CONNECT 权限
-        if (Build.VERSION.SDK_INT >= 31) {//Build.VERSION_CODES.S
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             connectAllowed = ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
         }
         return connectAllowed &&
@@ -69,7 +69,7 @@ public final class PermissionUtils {
     }
 
     public static boolean hasReadPhoneStatePermission(Context context) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED;
         } else {
