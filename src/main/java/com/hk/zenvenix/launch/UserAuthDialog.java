@@ -217,7 +217,7 @@ public class UserAuthDialog extends BaseDialog implements URLSpanNoUnderline.OnC
     }
 
     @Override
-    protected int getDialogWith() {
+    protected int getDialogWidth() {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         // The dialog is 75% of the screen width in landscape and full width in portrait. For
         // example, a 2400×1080 screen gives 1800 px.

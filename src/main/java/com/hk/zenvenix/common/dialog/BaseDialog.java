@@ -91,10 +91,10 @@ public abstract class BaseDialog extends Dialog {
      * background shows.
      */
     public void configWindow(Window dialogWindow) {
-        int dialogWith = getDialogWith();
-        if (dialogWith > 0) {
+        int dialogWidth = getDialogWidth();
+        if (dialogWidth > 0) {
             WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
-            windowParams.width = dialogWith;
+            windowParams.width = dialogWidth;
             dialogWindow.setAttributes(windowParams);
 
             if (contentView != null) {
@@ -108,7 +108,7 @@ public abstract class BaseDialog extends Dialog {
      * Landscape uses 40% of the screen width, otherwise 80%. For example, 2400x1080 gives 960 and
      * 1080x2400 gives 864. Override and return 0 or less to skip the width change.
      */
-    protected int getDialogWith() {
+    protected int getDialogWidth() {
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         int w_screen = dm.widthPixels;
         int h_screen = dm.heightPixels;

@@ -115,8 +115,7 @@ public class FloatInputDialog extends FullScreenDialog implements DialogInterfac
             return;
         }
         //横屏时不使用全屏输入界面
-        int imageOption = editText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI;
-        editText.setImeOptions(imageOption);
+        editText.setImeOptions(editText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     /**

@@ -73,7 +73,7 @@ public abstract class FullScreenDialog extends BaseDialog {
     }
 
     /**
-     * Replaces the base sizing completely, so getDialogWith and the rounded white background are
+     * Replaces the base sizing completely, so getDialogWidth and the rounded white background are
      * never used here.
      */
     @Override

@@ -26,7 +26,7 @@ public class LoadingDialog extends BaseDialog {
     }
 
     /**
-     * Overrides the base version, so the width from getDialogWith and the white background never
+     * Overrides the base version, so the width from getDialogWidth and the white background never
      * apply. A dimAmount of 0 leaves the screen behind undimmed.
      */
     @Override

@@ -66,7 +66,7 @@ public class NoticeDialog extends BaseDialog {
      * Uses the shared width calculation instead of the 40% and 80% screen rule.
      */
     @Override
-    protected int getDialogWith() {
+    protected int getDialogWidth() {
         return ViewUtil.calculateTheLayoutWidth(getContext());
     }
 

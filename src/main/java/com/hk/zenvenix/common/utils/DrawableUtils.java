@@ -23,9 +23,7 @@ public class DrawableUtils {
         int[] normalState = {-android.R.attr.state_pressed};
 
         int[] colors = new int[]{normal, pressed};
-        ColorStateList stateList = new ColorStateList(new int[][]{normalState, pressedState}, colors);
-
-        return stateList;
+        return new ColorStateList(new int[][]{normalState, pressedState}, colors);
     }
 
     public static StateListDrawable getStateListDrawable(int normalBgColor, int pressedColor, int radius) {

@@ -82,7 +82,7 @@ public class DownloadDialog extends BaseDialog implements IDownloadListener, Con
 
 
     @Override
-    protected int getDialogWith() {
+    protected int getDialogWidth() {
         return ViewUtil.calculateTheLayoutWidth(getCtx());
     }
 

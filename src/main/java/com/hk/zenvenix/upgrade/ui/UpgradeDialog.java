@@ -55,7 +55,7 @@ public class UpgradeDialog extends BaseDialog {
     }
 
     @Override
-    protected int getDialogWith() {
+    protected int getDialogWidth() {
         return ViewUtil.calculateTheLayoutWidth(getCtx());
     }
 
