@@ -2,6 +2,7 @@ package com.hk.zenvenix.launch;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -84,7 +85,7 @@ public class SplashActivity extends AppCompatActivity implements Drawable.Callba
         // once.
         if (id == 0) {
             LinearLayout linearLayout = new LinearLayout(this);
-            linearLayout.setBackgroundColor(0xff000000);
+            linearLayout.setBackgroundColor(Color.BLACK);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setContentView(linearLayout);
             onSplashEnd();

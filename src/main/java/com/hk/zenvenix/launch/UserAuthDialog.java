@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.hk.zenvenix.base.HKConfig;
+import com.hk.zenvenix.common.config.Const;
 import com.hk.zenvenix.common.dialog.BaseDialog;
 import com.hk.zenvenix.common.utils.DrawableUtils;
 import com.hk.zenvenix.common.utils.ViewUtil;
@@ -156,7 +157,7 @@ public class UserAuthDialog extends BaseDialog implements URLSpanNoUnderline.OnC
     private TextView initTitleView() {
         mTitleTv = new TextView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mTitleTv.setTextColor(0xFF3E3E48);
+        mTitleTv.setTextColor(Const.COLOR_TEXT);
         mTitleTv.setGravity(Gravity.CENTER);
         mTitleTv.setLayoutParams(lp);
         mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -170,7 +171,7 @@ public class UserAuthDialog extends BaseDialog implements URLSpanNoUnderline.OnC
         mMessageTv = new TextView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
-        mMessageTv.setTextColor(0xFF3E3E48);
+        mMessageTv.setTextColor(Const.COLOR_TEXT);
         mMessageTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         vgView.addView(mMessageTv, lp);
 
@@ -189,7 +190,7 @@ public class UserAuthDialog extends BaseDialog implements URLSpanNoUnderline.OnC
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mPositiveBtn = getButtonView();
-        mPositiveBtn.setBackground(DrawableUtils.getStateListDrawable(0xFFFAA907, 0xFFFF9900, dp2px(4)));
+        mPositiveBtn.setBackground(DrawableUtils.getStateListDrawable(Const.COLOR_POSITIVE_BTN_BG_NORMAL, Const.COLOR_POSITIVE_BTN_BG_PRESSED, dp2px(4)));
         LinearLayout.LayoutParams positiveLp = getButtonLP();
         // Half the padding goes on each button's inner edge, which together makes one full padding
         // gap between the buttons.
@@ -199,7 +200,7 @@ public class UserAuthDialog extends BaseDialog implements URLSpanNoUnderline.OnC
 
         mNegativeBtn = getButtonView();
         mNegativeBtn.setTextColor(DrawableUtils.getColorStateList(0xFF494948, 0xFF848282));
-        mNegativeBtn.setBackground(DrawableUtils.getStrokeDrawable(0xFF494948, 0xFF848282, dp2px(4), dp2px(1)));
+        mNegativeBtn.setBackground(DrawableUtils.getStrokeDrawable(Const.COLOR_NEGATIVE_BTN_BG_NORMAL, Const.COLOR_NEGATIVE_BTN_BG_PRESSED, dp2px(4), dp2px(1)));
         LinearLayout.LayoutParams negativeLp = getButtonLP();
         int nLeft = padding / 2;
         negativeLp.setMargins(0, 0, nLeft, 0);
@@ -250,7 +251,7 @@ public class UserAuthDialog extends BaseDialog implements URLSpanNoUnderline.OnC
     private TextView getButtonView() {
         TextView button = new TextView(getContext());
         button.setGravity(Gravity.CENTER);
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         return button;
     }

@@ -101,7 +101,7 @@ public abstract class BaseDialog extends Dialog {
                 contentView.setBackground(DrawableUtils.getBackgroundDrawable(Color.WHITE, dp2px(6)));
             }
         }
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**

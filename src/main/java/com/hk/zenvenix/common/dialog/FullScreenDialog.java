@@ -1,6 +1,7 @@
 package com.hk.zenvenix.common.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -80,7 +81,7 @@ public abstract class FullScreenDialog extends BaseDialog {
     public void configWindow(Window dialogWindow) {
         if (dialogWindow != null) {
             dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

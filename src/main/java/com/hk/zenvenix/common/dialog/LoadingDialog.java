@@ -1,6 +1,7 @@
 package com.hk.zenvenix.common.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -34,7 +35,7 @@ public class LoadingDialog extends BaseDialog {
         WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
         windowParams.dimAmount = 0;
         dialogWindow.setAttributes(windowParams);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
+import com.hk.zenvenix.common.config.Const;
 import com.hk.zenvenix.common.utils.DrawableUtils;
 import com.hk.zenvenix.common.utils.ResourceUtil;
 import com.hk.zenvenix.common.utils.ViewUtil;
@@ -83,7 +84,7 @@ public class NoticeDialog extends BaseDialog {
 
         mTitleTv = new TextView(getContext());
         RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mTitleTv.setTextColor(0xFF3E3E48);
+        mTitleTv.setTextColor(Const.COLOR_TEXT);
         mTitleTv.setGravity(Gravity.CENTER);
         tlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         mTitleTv.setLayoutParams(tlp);
@@ -117,14 +118,14 @@ public class NoticeDialog extends BaseDialog {
         msg_Lp.gravity = Gravity.CENTER;
         mMessageTv.setGravity(Gravity.CENTER_VERTICAL);
         msg_Lp.setMargins(0, dp2px(15), 0, dp2px(15));
-        mMessageTv.setTextColor(0xFF3E3E48);
+        mMessageTv.setTextColor(Const.COLOR_TEXT);
         mainLayout.addView(mMessageTv, msg_Lp);
 
         RelativeLayout btn_layout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams btnLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mPositiveBtn = getButtonView();
-        mPositiveBtn.setBackground(DrawableUtils.getStateListDrawable(0xFFFAA907, 0xFFFF9900, dp2px(4)));
+        mPositiveBtn.setBackground(DrawableUtils.getStateListDrawable(Const.COLOR_POSITIVE_BTN_BG_NORMAL, Const.COLOR_POSITIVE_BTN_BG_PRESSED, dp2px(4)));
         RelativeLayout.LayoutParams positiveLp = getButtonLP();
         // A single button is centered and 200dp wide. With two buttons, the positive one sits on
         // the right at 100dp.
@@ -136,7 +137,7 @@ public class NoticeDialog extends BaseDialog {
         if (!mBuilder.isSingleBtn) {
             mNegativeBtn = getButtonView();
             mNegativeBtn.setTextColor(DrawableUtils.getColorStateList(0xFF494948, 0xFF848282));
-            mNegativeBtn.setBackground(DrawableUtils.getStrokeDrawable(0xFF494948, 0xFF848282, dp2px(4), dp2px(1)));
+            mNegativeBtn.setBackground(DrawableUtils.getStrokeDrawable(Const.COLOR_NEGATIVE_BTN_BG_NORMAL, Const.COLOR_NEGATIVE_BTN_BG_PRESSED, dp2px(4), dp2px(1)));
             RelativeLayout.LayoutParams negativeLp = getButtonLP();
             // If there is no positive text, the positive button will be hidden, so the negative
             // button is centered instead of left-aligned.
