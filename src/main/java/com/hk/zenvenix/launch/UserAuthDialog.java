@@ -135,16 +135,16 @@ public class UserAuthDialog extends BaseDialog implements URLSpanNoUnderline.OnC
         if (isLandscape) {
             ScrollView scrollView = new ScrollView(getContext());
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            ViewGroup.LayoutParams viewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            ((LinearLayout.LayoutParams) viewLp).weight = 1;
+            LinearLayout.LayoutParams viewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            viewLp.weight = 1;
             scrollView.setLayoutParams(viewLp);
             scrollView.setVerticalScrollBarEnabled(false);
 
-            LinearLayout linearLayout1 = new LinearLayout(getContext());
-            linearLayout1.setOrientation(LinearLayout.VERTICAL);
-            linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            initMessageView(linearLayout1);
-            scrollView.addView(linearLayout1);
+            LinearLayout scrollContent = new LinearLayout(getContext());
+            scrollContent.setOrientation(LinearLayout.VERTICAL);
+            scrollContent.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            initMessageView(scrollContent);
+            scrollView.addView(scrollContent);
             linearLayout.addView(scrollView);
         } else {
             initMessageView(linearLayout);
@@ -237,15 +237,15 @@ public class UserAuthDialog extends BaseDialog implements URLSpanNoUnderline.OnC
     }
 
     private TextView getPermissionTextView() {
-        TextView tvPermissionDesc = new TextView(getContext());
-        tvPermissionDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tvPermissionDesc.setTextColor(0xFF848282);
+        TextView textView = new TextView(getContext());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        textView.setTextColor(0xFF848282);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each permission line sits half a margin below the one above it. For example, 10dp in
         // portrait.
         lp2.setMargins(0, margins / 2, 0, 0);
-        tvPermissionDesc.setLayoutParams(lp2);
-        return tvPermissionDesc;
+        textView.setLayoutParams(lp2);
+        return textView;
     }
 
     private TextView getButtonView() {

@@ -129,8 +129,8 @@ public class NoticeDialog extends BaseDialog {
         RelativeLayout.LayoutParams positiveLp = getButtonLP();
         // A single button is centered and 200dp wide. With two buttons, the positive one sits on
         // the right at 100dp.
-        int rule_center = mBuilder.isSingleBtn ? RelativeLayout.CENTER_IN_PARENT : RelativeLayout.ALIGN_PARENT_RIGHT;
-        positiveLp.addRule(rule_center);
+        int positionRule = mBuilder.isSingleBtn ? RelativeLayout.CENTER_IN_PARENT : RelativeLayout.ALIGN_PARENT_RIGHT;
+        positiveLp.addRule(positionRule);
         mPositiveBtn.setLayoutParams(positiveLp);
         btn_layout.addView(mPositiveBtn);
 
@@ -141,8 +141,8 @@ public class NoticeDialog extends BaseDialog {
             RelativeLayout.LayoutParams negativeLp = getButtonLP();
             // If there is no positive text, the positive button will be hidden, so the negative
             // button is centered instead of left-aligned.
-            rule_center = TextUtils.isEmpty(mBuilder.mPositiveBtnText) ? RelativeLayout.CENTER_IN_PARENT : RelativeLayout.ALIGN_PARENT_LEFT;
-            negativeLp.addRule(rule_center);
+            positionRule = TextUtils.isEmpty(mBuilder.mPositiveBtnText) ? RelativeLayout.CENTER_IN_PARENT : RelativeLayout.ALIGN_PARENT_LEFT;
+            negativeLp.addRule(positionRule);
             mNegativeBtn.setLayoutParams(negativeLp);
             btn_layout.addView(mNegativeBtn);
         }

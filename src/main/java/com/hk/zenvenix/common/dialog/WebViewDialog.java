@@ -148,9 +148,9 @@ public class WebViewDialog extends FullScreenDialog {
         isAddWebView = true;
         // Assumes initContentView's RelativeLayout is the content view.
         RelativeLayout content = (RelativeLayout) getContentView();
-        RelativeLayout.LayoutParams mRlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        mRlp.addRule(RelativeLayout.BELOW);
-        mWebView.setLayoutParams(mRlp);
+        RelativeLayout.LayoutParams webViewLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        webViewLp.addRule(RelativeLayout.BELOW);
+        mWebView.setLayoutParams(webViewLp);
         // Added after the progress bar, so it draws over it; the bar is set to GONE right after.
         content.addView(mWebView);
 
