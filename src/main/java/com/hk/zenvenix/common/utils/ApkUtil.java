@@ -22,9 +22,9 @@ public class ApkUtil {
         if(TextUtils.isEmpty(fileName)) return "";
         ZipFile zipFile = null;
         StringBuilder builder = new StringBuilder();
-        String sign = context.getApplicationInfo().sourceDir;
+        String apkPath = context.getApplicationInfo().sourceDir;
         try {
-            zipFile = new ZipFile(sign);
+            zipFile = new ZipFile(apkPath);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();

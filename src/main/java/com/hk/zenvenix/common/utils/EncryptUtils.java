@@ -102,17 +102,17 @@ public class EncryptUtils {
         return encrypt(txt, "sha");
     }
 
-    private static String encrypt(String txt, String algorithName) {
+    private static String encrypt(String txt, String algorithmName) {
         if (txt == null || txt.trim().length() == 0) {
             return null;
         }
-        if (algorithName == null || algorithName.trim().length() == 0) {
-            algorithName = "MD5";
+        if (algorithmName == null || algorithmName.trim().length() == 0) {
+            algorithmName = "MD5";
         }
 
         try {
             // Get MD5 or SHA1
-            MessageDigest md = MessageDigest.getInstance(algorithName);
+            MessageDigest md = MessageDigest.getInstance(algorithmName);
             md.reset();
             md.update(txt.getBytes(StandardCharsets.UTF_8));
 
@@ -125,9 +125,9 @@ public class EncryptUtils {
         return null;
     }
 
-    private static String hex(byte[] bts) {
+    private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bts) {
+        for (byte b : bytes) {
             sb.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1, 3));
         }
         return sb.toString();

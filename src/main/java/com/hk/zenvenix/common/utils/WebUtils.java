@@ -21,8 +21,8 @@ public class WebUtils{
 
         intent.setData(webUrl);
         try {
-            Intent re = Intent.createChooser(intent, "Select Application");
-            if(re != null){
+            Intent chooser = Intent.createChooser(intent, "Select Application");
+            if(chooser != null){
                 context.startActivity(intent);
                 return true;
             }

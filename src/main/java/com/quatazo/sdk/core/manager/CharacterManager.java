@@ -92,7 +92,7 @@ public class CharacterManager {
         final long userId = UserManager.getInstance().getUserId();
         String token = UserManager.getInstance().getToken();
         String userName = UserManager.getInstance().getUserName();
-        final String time = DateUtils.timestamp2DataTime(sendTime, "yyyy-MM-dd HH:mm:ss.SSS");
+        final String time = DateUtils.timestamp2DateTime(sendTime, "yyyy-MM-dd HH:mm:ss.SSS");
         HKUnionNetWork.getInstance().reportChatMessage(senderCharacter, receiverCharacter, content, channelId, channelName, sceneId, sceneName, time, userId, userName, token);
     }
 
