@@ -20,7 +20,7 @@ public class JobService {
      * Every queued task uses this what, so hasMessages(WORK_TASK) counts pending work.
      */
     private static final int WORK_TASK = 0x12;
-    private static final int FLAG_QUICK = 0x13;//静默后自动退出
+    private static final int FLAG_QUIT = 0x13;//静默后自动退出
 
     /**
      * Shows whether the worker thread is running; start and the quit methods keep it in step with
@@ -58,7 +58,7 @@ public class JobService {
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 //超时
-                if (FLAG_QUICK == msg.what) {
+                if (FLAG_QUIT == msg.what) {
                     // Stopping on the idle message lets the next enqueue build a new thread. Under
                     // enqueue's lock, so work queued meanwhile keeps the thread.
                     synchronized (JobService.this) {
@@ -95,22 +95,22 @@ public class JobService {
      */
     private void onHandleWork(@NonNull Message msg) {
         //获取任务，运行任务
-        WorkWrapper tasks = (WorkWrapper) msg.obj;
-        tasks.onHandleWork();
+        WorkWrapper task = (WorkWrapper) msg.obj;
+        task.onHandleWork();
         // Checked after the task runs; while delayed tasks are still queued, no idle countdown
         // starts.
         if (!mThreadHandler.hasMessages(WORK_TASK)) {
             HKLogger.e("JobService,no message, start countdown");
             //服务线程自动退出，当队列为空120秒倒计时，若倒计时结束，强制关闭服务
-            mThreadHandler.sendEmptyMessageDelayed(FLAG_QUICK, 1000 * 120);
+            mThreadHandler.sendEmptyMessageDelayed(FLAG_QUIT, 1000 * 120);
         }
     }
 
     /**
      * 当前有倒计时标记，那么清理倒计时
      */
-    private void clearQuickFlag() {
-        mThreadHandler.removeMessages(FLAG_QUICK);
+    private void clearQuitFlag() {
+        mThreadHandler.removeMessages(FLAG_QUIT);
     }
 
     /**
@@ -148,7 +148,7 @@ public class JobService {
         if (!isStart.get()) start();
 
         // New work cancels any pending idle shutdown.
-        clearQuickFlag();
+        clearQuitFlag();
         //从消息池获取
         Message message = mThreadHandler.obtainMessage(WORK_TASK, task);
 
