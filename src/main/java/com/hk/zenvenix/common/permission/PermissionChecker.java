@@ -96,8 +96,7 @@ public class PermissionChecker {
         }
         // Returns false when everything is already granted, in which case onGranted has already
         // been called.
-        boolean request = this.request.preCheckPermissions();
-        if (request) {
+        if (this.request.preCheckPermissions()) {
             this.startPermissionActivity();
         }
     }

@@ -71,10 +71,7 @@ public class ServiceManager {
             }
             IServiceConfig<T> serviceConfig = (IServiceConfig<T>) SERVICE_CONFIGS.get(service);
             if (serviceConfig != null) {
-                T clientInfo = serviceConfig.create();
-                if (clientInfo != null) {
-                    result = clientInfo;
-                }
+                result = serviceConfig.create();
                 if (result != null) {
                     putService(service, result);
                     return result;

@@ -1,5 +1,6 @@
 package com.hk.zenvenix.common.view;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -34,7 +35,7 @@ public class HKClickableSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         if (widget instanceof TextView) {
-            ((TextView) widget).setHighlightColor(0);
+            ((TextView) widget).setHighlightColor(Color.TRANSPARENT);
         }
         if (mOnClickListener != null) {
             mOnClickListener.onClick(widget, tag);

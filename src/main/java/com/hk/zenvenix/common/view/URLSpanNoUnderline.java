@@ -28,13 +28,13 @@ public class URLSpanNoUnderline extends URLSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        String s = getURL();
-        HKLogger.i("url " + s);
-        if (TextUtils.isEmpty(s)) {
+        String url = getURL();
+        HKLogger.i("url " + url);
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         if (mOnClickListener != null) {
-            mOnClickListener.onClick(s);
+            mOnClickListener.onClick(url);
         }
     }
 
