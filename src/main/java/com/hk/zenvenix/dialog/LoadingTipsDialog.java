@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -51,17 +52,16 @@ public class LoadingTipsDialog extends LoadingDialog {
         // Rounded white background with a 6dp corner radius.
         container.setBackground(DrawableUtils.getBackgroundDrawable(Color.WHITE, dp2px(6)));
         container.setOrientation(LinearLayout.VERTICAL);
-        // -2 is WRAP_CONTENT for both width and height.
-        container.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ProgressBar progressBar = new ProgressBar(getContext());
-        LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int padding = dp2px(10);
         pbParams.setMargins(0, 0, 0, padding);
         container.addView(progressBar, pbParams);
 
         tvTips = new TextView(getContext());
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.setMargins(0, 0, 0, padding);
         container.addView(tvTips, contentParams);
 

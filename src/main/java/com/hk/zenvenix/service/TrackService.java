@@ -48,12 +48,12 @@ public class TrackService {
     public static void roleTrack(GameRoleInfo roleInfo) {
         // 1: 创建角色；3、5: 上报角色等级
         switch (roleInfo.getAction()) {
-            case 1:
+            case GameRoleInfo.ACTION_CREATE_ROLE:
                 ServiceManager.getService(ITrackService.class).createRole(roleInfo);
                 break;
             // Actions 3 and 5 both report the current level.
-            case 3:
-            case 5:
+            case GameRoleInfo.ACTION_LEVEL_UP:
+            case GameRoleInfo.ACTION_UPDATE:
                 // roleLevelUp takes an int, so the level is narrowed before it is passed.
                 ServiceManager.getService(ITrackService.class)
                               .roleLevelUp((int) roleInfo.getRoleLevel());

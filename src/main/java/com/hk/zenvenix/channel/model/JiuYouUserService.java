@@ -64,10 +64,10 @@ public class JiuYouUserService extends DefaultUserService {
         super.submitExtraData(gameRoleInfo);
         // Role data is reported only for actions 1, 2, 3 and 5; all other actions are ignored.
         switch (gameRoleInfo.getAction()) {
-            case 1:
-            case 2:
-            case 3:
-            case 5:
+            case GameRoleInfo.ACTION_CREATE_ROLE:
+            case GameRoleInfo.ACTION_ENTER_GAME:
+            case GameRoleInfo.ACTION_LEVEL_UP:
+            case GameRoleInfo.ACTION_UPDATE:
                 SDKParams sdkParams = new SDKParams();
                 sdkParams.put("roleId", gameRoleInfo.getRoleId());
                 sdkParams.put("roleName", gameRoleInfo.getRoleName());

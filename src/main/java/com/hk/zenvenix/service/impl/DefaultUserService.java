@@ -55,14 +55,14 @@ public class DefaultUserService implements IUserService {
         // Actions 1 create, 2 enter and 3 or 5 update the character; any other code, such as 4, is
         // only tracked.
         switch (roleAction) {
-            case 1:
+            case GameRoleInfo.ACTION_CREATE_ROLE:
                 CharacterManager.getInstance().create(roleInfo);
                 break;
-            case 2:
+            case GameRoleInfo.ACTION_ENTER_GAME:
                 CharacterManager.getInstance().enterGame(roleInfo);
                 break;
-            case 3:
-            case 5:
+            case GameRoleInfo.ACTION_LEVEL_UP:
+            case GameRoleInfo.ACTION_UPDATE:
                 CharacterManager.getInstance().update(roleInfo);
                 break;
         }
