@@ -14,6 +14,7 @@ import com.hk.zenvenix.common.dialog.NoticeDialog;
 import com.hk.zenvenix.common.dialog.WebViewDialog;
 import com.hk.zenvenix.common.manager.ActivityManager;
 import com.hk.zenvenix.common.service.ServiceManager;
+import com.hk.zenvenix.common.service.annotation.ILifecycleService;
 import com.hk.zenvenix.common.utils.ViewUtil;
 import com.hk.zenvenix.common.view.URLSpanNoUnderline;
 import com.hk.zenvenix.service.annotation.IUpgradeService;
@@ -113,7 +114,7 @@ public class AuthHandler implements URLSpanNoUnderline.OnClickListener {
 
     public void dispatchDestroyEvent() {
         clear();
-        ServiceManager.dispatchLifecycleEvent(HKApi.getInstance().getApplication(), "on_destroy");
+        ServiceManager.dispatchLifecycleEvent(HKApi.getInstance().getApplication(), ILifecycleService.LIFECYCLE_ON_DESTROY);
     }
 
     private void showUserAuthTipsDialog() {

@@ -122,8 +122,8 @@ public class WebViewWrapper {
         sendData(methodName, data, null);
     }
 
-    public void callHandler(String methodName, Object data, CallBackFunction ce) {
-        sendData(methodName, data, ce);
+    public void callHandler(String methodName, Object data, CallBackFunction callback) {
+        sendData(methodName, data, callback);
     }
 
     public void responseHandler(final BridgeMessageBean message) {
@@ -139,7 +139,7 @@ public class WebViewWrapper {
         }
     }
 
-    private void sendData(String methodName, Object data, CallBackFunction ce) {
+    private void sendData(String methodName, Object data, CallBackFunction callback) {
         if (data == null && TextUtils.isEmpty(methodName)) {
             return;
         }
@@ -147,9 +147,9 @@ public class WebViewWrapper {
         if (data != null) {
             message.setData((JSONObject) data);
         }
-        if (ce != null) {
+        if (callback != null) {
             String callbackId = "android_" + (++uniqueId) + "_" + System.currentTimeMillis();
-            registerHandler(callbackId, new ResponseEvent(callbackId, ce));
+            registerHandler(callbackId, new ResponseEvent(callbackId, callback));
             message.setCallbackId(callbackId);
         }
         if (methodName != null) {
@@ -159,8 +159,7 @@ public class WebViewWrapper {
     }
 
     private void queueMessage(BridgeMessageBean message) {
-        String s = toJson(message);
-        dispatchMessage(s);
+        dispatchMessage(toJson(message));
 
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public interface IWebViewEvent {
 
-    void onHandle(String data, JSONObject payload, final CallBackFunction function);
+    void onHandle(String name, JSONObject payload, final CallBackFunction function);
 
     String[] getName();
 }

@@ -17,8 +17,8 @@ public class ResponseEvent implements IWebViewEvent {
     }
 
     @Override
-    public void onHandle(String data, JSONObject payload, final CallBackFunction function) {
-        if (!TextUtils.isEmpty(responseId) && callback != null && responseId.equals(data)) {
+    public void onHandle(String name, JSONObject payload, final CallBackFunction function) {
+        if (!TextUtils.isEmpty(responseId) && callback != null && responseId.equals(name)) {
             callback.onCallBack(payload);
         }
     }
