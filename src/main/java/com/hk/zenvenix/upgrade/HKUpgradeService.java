@@ -3,6 +3,7 @@ package com.hk.zenvenix.upgrade;
 import android.app.Activity;
 import android.content.Context;
 
+import com.hk.zenvenix.common.service.annotation.ILifecycleService;
 import com.hk.zenvenix.service.annotation.IUpgradeService;
 import com.hk.zenvenix.service.impl.DefaultUpgradeService;
 import com.hk.zenvenix.upgrade.entry.LatestReleaseData;
@@ -64,7 +65,7 @@ public class HKUpgradeService extends DefaultUpgradeService {
     public void onLifecycle(Context context, String state) {
         super.onLifecycle(context, state);
         // Releases the helper's resources when the activity is destroyed.
-        if ("on_destroy".equals(state)) {
+        if (ILifecycleService.LIFECYCLE_ON_DESTROY.equals(state)) {
             UpgradeHelper.getInstance().onDestroy();
         }
     }

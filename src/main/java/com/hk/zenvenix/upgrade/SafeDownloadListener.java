@@ -51,8 +51,7 @@ public class SafeDownloadListener implements Runnable, IDownloadListener {
 
         // Verification runs on the calling thread, after the 100 progress update has already been
         // posted.
-        boolean check = checkFileMd5();
-        if (!check) {
+        if (!checkFileMd5()) {
             this.onFail(-1, "checkFileMd5 fail");
             return;
         }

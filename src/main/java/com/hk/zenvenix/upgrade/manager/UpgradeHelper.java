@@ -10,6 +10,7 @@ import com.hk.zenvenix.common.device.DeviceManager;
 import com.hk.zenvenix.common.network.BaseNetwork;
 import com.hk.zenvenix.common.network.NetworkCallback;
 import com.hk.zenvenix.common.network.NetworkCallbackWrapper;
+import com.hk.zenvenix.common.network.config.NetworkCode;
 import com.hk.zenvenix.common.utils.HKLogger;
 import com.hk.zenvenix.common.utils.Utils;
 import com.hk.zenvenix.common.utils.ViewUtil;
@@ -120,7 +121,7 @@ public class UpgradeHelper {
         } catch (JSONException e) {
             e.printStackTrace();
             // Fails synchronously on the calling thread, unlike the network path.
-            callback.onFailure(-200, "参数异常");
+            callback.onFailure(NetworkCode.PARAMS_ERROR, "参数异常");
             return;
         }
         BaseNetwork baseNetwork = new BaseNetwork();

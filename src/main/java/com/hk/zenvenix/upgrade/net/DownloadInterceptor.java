@@ -91,15 +91,15 @@ public class DownloadInterceptor extends ResponseBody implements Interceptor {
                 currentTimeMillis = System.currentTimeMillis();
                 // Progress counts the resumed offset on both sides, e.g. offset 500, read 250 of a
                 // 500 byte body gives 75.0.
-                double v = (float) ((readTotal + startsPoint) * 100.0 / (responseBody.contentLength() + startsPoint));
+                double progress = (float) ((readTotal + startsPoint) * 100.0 / (responseBody.contentLength() + startsPoint));
                 // Rounds to two decimals; unchanged values are skipped to avoid duplicate
                 // callbacks.
-                v = Math.round(100.0 * v) / 100.0;
-                if (lastRatio == v) {
+                progress = Math.round(100.0 * progress) / 100.0;
+                if (lastRatio == progress) {
                     return;
                 }
-                lastRatio = v;
-                downloadListener.onDownloading(v);
+                lastRatio = progress;
+                downloadListener.onDownloading(progress);
             }
         };
         bufferedSource = Okio.buffer(forwardingSource);

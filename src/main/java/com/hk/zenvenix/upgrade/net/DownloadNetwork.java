@@ -3,6 +3,7 @@ package com.hk.zenvenix.upgrade.net;
 import androidx.annotation.NonNull;
 
 import com.hk.zenvenix.common.network.NetworkManager;
+import com.hk.zenvenix.common.network.config.NetworkCode;
 import com.hk.zenvenix.okhttp3.Call;
 import com.hk.zenvenix.okhttp3.Callback;
 import com.hk.zenvenix.okhttp3.OkHttpClient;
@@ -57,7 +58,7 @@ public class DownloadNetwork {
         getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                downloadListener.onFail(-300, e.toString());
+                downloadListener.onFail(NetworkCode.REQUEST_ERROR, e.toString());
             }
 
             @Override
@@ -70,13 +71,13 @@ public class DownloadNetwork {
                 try {
                     ResponseBody responseBody = response.body();
                     if (responseBody == null) {
-                        downloadListener.onFail(-400, "response.body() is null");
+                        downloadListener.onFail(NetworkCode.RESPONSE_ERROR, "response.body() is null");
                         return;
                     }
                     // An error page is never written into the file.
                     if (!response.isSuccessful()) {
                         response.close();
-                        downloadListener.onFail(-500, "server error:" + response.code());
+                        downloadListener.onFail(NetworkCode.SERVER_ERROR, "server error:" + response.code());
                         return;
                     }
                     // A zero-length body is treated as already complete, with nothing written.
@@ -104,7 +105,7 @@ public class DownloadNetwork {
                     e.printStackTrace();
                     // Any read or write error, including on the partial file, reports code -300
                     // like a network failure.
-                    downloadListener.onFail(-300, e.toString());
+                    downloadListener.onFail(NetworkCode.REQUEST_ERROR, e.toString());
                 } finally {
                     try {
                         if (is != null) {

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -75,9 +74,8 @@ public class DownloadDialog extends BaseDialog implements IDownloadListener, Con
 
     @Override
     public View initContentView() {
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getCtx()).inflate(
+        return LayoutInflater.from(getCtx()).inflate(
                 ResourceUtil.getLayoutId("hk_dialog_download"), null, false);
-        return linearLayout;
     }
 
 

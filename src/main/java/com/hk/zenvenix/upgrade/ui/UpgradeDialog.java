@@ -43,9 +43,8 @@ public class UpgradeDialog extends BaseDialog {
 
     @Override
     public View initContentView() {
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getCtx()).inflate(
+        return LayoutInflater.from(getCtx()).inflate(
                 ResourceUtil.getLayoutId("hk_dialog_upgrade"), null, false);
-        return linearLayout;
     }
 
 
